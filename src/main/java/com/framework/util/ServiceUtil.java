@@ -174,11 +174,11 @@ public class ServiceUtil {
 		return s;
 	}
 
-	public static Object getResult(String urlPostFix,
-			HashMap<String, String> paramMap, Class objClass) {
+	public static <T> T getResult(String urlPostFix,
+			HashMap<String, String> paramMap, Class<T> objClass) {
 		String json = getJson(urlPostFix, paramMap);
 		LogUtil.e("urlPostFix" + StringUtil.filterString(json));
-		Object objContract = null;
+		T objContract = null;
 		// Returns null when the request failed, the body is empty or objClass is null. Otherwise
 		// it returns the Gson result cast by the caller.
 		if (!StringUtil.isEmpty(json) && objClass != null) {
@@ -187,30 +187,30 @@ public class ServiceUtil {
 		return objContract;
 	}
 
-	public static Object parseJson(String json, Class objClass) {
-		Object objContract = null;
+	public static <T> T parseJson(String json, Class<T> objClass) {
+		T objContract = null;
 		if (!StringUtil.isEmpty(json) && objClass != null) {
 			objContract = GsonUtil.parseJson(json, objClass);
 		}
 		return objContract;
 	}
 
-	public static Object getResultByPostStream(String urlPostFix,
-			HashMap<String, Object> paramsMap, Class objClass) {
+	public static <T> T getResultByPostStream(String urlPostFix,
+			HashMap<String, Object> paramsMap, Class<T> objClass) {
 		String json = getJsonByPostStream(urlPostFix, paramsMap);
 		LogUtil.e("urlPostFix" + StringUtil.filterString(json));
-		Object objContract = null;
+		T objContract = null;
 		if (!StringUtil.isEmpty(json) && objClass != null) {
 			objContract = GsonUtil.parseJson(json, objClass);
 		}
 		return objContract;
 	}
 
-	public static Object getResultByPost(String urlPostFix,
-			String params, Class objClass) {
+	public static <T> T getResultByPost(String urlPostFix,
+			String params, Class<T> objClass) {
 		String json = getJsonByPost(urlPostFix, params);
 		LogUtil.e("urlPostFix" + StringUtil.filterString(json));
-		Object objContract = null;
+		T objContract = null;
 		if (!StringUtil.isEmpty(json) && objClass != null) {
 			objContract = GsonUtil.parseJson(json, objClass);
 		}

@@ -108,7 +108,7 @@ public class CCycleImageView extends BaseImageView {
 
     private void refreshView() {
         if (mask != null) {
-            if (mask.isRecycled()) {
+            if (!mask.isRecycled()) {
                 mask.recycle();
             }
             mask = null;

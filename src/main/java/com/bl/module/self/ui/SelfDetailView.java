@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.bl.lqdlm.R;
-import com.bl.module.allteam.DeviceUtil;
+import com.framework.util.DeviceUtil;
 import com.bl.module.common.CacheManager;
 import com.bl.module.common.JumpPageHelper;
 import com.bl.module.common.SettingManager;
