@@ -1,6 +1,5 @@
 package com.bl.lqdlm;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,21 +8,33 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.bl.module.splash.ui.SplashActivity;
 import com.framework.common.Constants;
+import com.framework.util.ui.activity.BaseActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Does the Android host's part for the app under Robolectric: starts the backend replacement and
@@ -36,12 +47,44 @@ public class AppHost {
     public Activity current;
 
     public AppHost() throws IOException {
+        newProcess();
         server = BackendServer.start(Integer.getInteger(BackendServer.PORT_PROPERTY, 0));
         Constants.BASE_ADDRESS = server.url();
     }
 
+    /** Closes the app, as leaving it and ending its process would, and stops the server. */
     public void stop() {
+        BaseActivity.closeAppNotConfirm();
+        idle();
         server.stop();
+    }
+
+    /**
+     * Android runs the app in a new process each time; here the tests share one JVM, so the state
+     * the app keeps per process in static fields is cleared as a new process would have it.
+     */
+    private static void newProcess() {
+        String[][] perProcess = {
+            {"com.bl.module.common.SettingManager", "instance"},
+            {"com.bl.module.home.ui.HomeFrameActivity", "frameActivity"},
+            {"com.bl.module.service.MainService", "adList"},
+            {"com.bl.module.self.SelfManager", "citySchoolInfoMap"},
+            {"com.bl.module.self.SelfManager", "cityInfoMap"},
+            {"com.bl.module.self.SelfManager", "majorLevels"},
+            {"com.bl.module.self.TechRingUtil", "fenhaoBt"},
+            {"com.framework.util.ui.CToast", "toast"},
+        };
+        try {
+            for (String[] f : perProcess) {
+                Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        BaseActivity.activityStack.clear();
+        BaseActivity.serviceStack.clear();
     }
 
     public Application app() {
@@ -95,12 +138,112 @@ public class AppHost {
         return current;
     }
 
-    /** Runs until a view with that id is shown by the current screen. */
+    /**
+     * Runs until the current screen (with the screens of its tabs), its latest popup or dialog
+     * shows a view with that id.
+     */
+    @SuppressWarnings("unchecked")
     public <T extends View> T view(int id) {
-        runUntil(() -> current.findViewById(id) != null, 5000);
-        T v = current.findViewById(id);
-        assertNotNull(v);
-        return v;
+        View[] found = new View[1];
+        runUntil(() -> (found[0] = find(v -> v.getId() == id)) != null, 5000);
+        return (T) found[0];
+    }
+
+    private View find(java.util.function.Predicate<View> match) {
+        for (View root : roots()) {
+            View v = find(root, match);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View v, java.util.function.Predicate<View> match) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (match.test(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types into the text field with that id on the current screen. */
+    public void type(int id, String text) {
+        TextView field = view(id);
+        field.setText(text);
+    }
+
+    /** Clicks the view with that id and runs the looper. */
+    public void click(int id) {
+        view(id).performClick();
+        idle();
+    }
+
+    /** Clicks what shows this text on the current screen, its latest popup or its latest dialog. */
+    public void clickText(String text) {
+        View v = find(withText(text));
+        if (v == null) {
+            fail("no \"" + text + "\" on " + current);
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                idle();
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
+    }
+
+    /** Whether the current screen, its latest popup or dialog shows this text. */
+    public boolean shows(String text) {
+        return find(withText(text)) != null;
+    }
+
+    private static java.util.function.Predicate<View> withText(String text) {
+        return v -> v instanceof TextView && text.equals(((TextView) v).getText().toString());
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            roots.add(popup.getContentView());
+        }
+        roots.add(current.getWindow().getDecorView());
+        return roots;
+    }
+
+    /** The text of the latest system toast. */
+    public String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Hands the result of the finished current screen back to the caller, which shows again. */
+    public Activity returnTo(Activity caller) {
+        ShadowActivity child = shadowOf(current);
+        shadowOf(caller).receiveResult(current.getIntent(), child.getResultCode(), child.getResultIntent());
+        current = caller;
+        idle();
+        return caller;
     }
 
     /** Saves the current screen as target/screenshots/NAME.png. */
