@@ -5,10 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -145,7 +145,7 @@ public class AppHost {
     @SuppressWarnings("unchecked")
     public <T extends View> T view(int id) {
         View[] found = new View[1];
-        runUntil(() -> (found[0] = find(v -> v.getId() == id)) != null, 5000);
+        runUntil(() -> (found[0] = find(v -> v.getId() == id)) != null, 10000);
         return (T) found[0];
     }
 

@@ -9,10 +9,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -27,21 +26,14 @@ public class ResourceIdsTest {
     private static Map<String, String> read(Path file) throws IOException {
         String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8).replaceAll("/\\*.*?\\*/", "");
         Map<String, String> out = new LinkedHashMap<>();
-        List<int[]> classes = new ArrayList<>();
+        TreeMap<Integer, String> classes = new TreeMap<>();
         Matcher c = CLASS.matcher(text);
-        List<String> names = new ArrayList<>();
         while (c.find()) {
-            classes.add(new int[] {c.start()});
-            names.add(c.group(1));
+            classes.put(c.start(), c.group(1));
         }
         Matcher f = FIELD.matcher(text);
         while (f.find()) {
-            String type = "";
-            for (int i = 0; i < classes.size(); i++) {
-                if (classes.get(i)[0] < f.start()) {
-                    type = names.get(i);
-                }
-            }
+            String type = classes.floorEntry(f.start()).getValue();
             out.put(type + "." + f.group(2), f.group(3).replaceAll("\\s", "").toLowerCase());
         }
         return out;
