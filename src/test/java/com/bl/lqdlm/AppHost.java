@@ -9,9 +9,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -43,12 +47,16 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class AppHost {
 
+    /** The app keeps some URLs in static finals, so every test's server takes the first one's port. */
+    private static int port = Integer.getInteger(BackendServer.PORT_PROPERTY, 0);
+
     public final BackendServer server;
     public Activity current;
 
     public AppHost() throws IOException {
         newProcess();
-        server = BackendServer.start(Integer.getInteger(BackendServer.PORT_PROPERTY, 0));
+        server = BackendServer.start(port);
+        port = server.port();
         Constants.BASE_ADDRESS = server.url();
     }
 
@@ -206,6 +214,34 @@ public class AppHost {
             v = (View) v.getParent();
         }
         v.performClick();
+        idle();
+    }
+
+    /** Presses Enter in the text field with that id, as the soft keyboard's enter key does. */
+    public void enter(int id) {
+        view(id).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        idle();
+    }
+
+    /** Pulls the list with that id down by a finger's drag until it refreshes. */
+    public void pull(int id) {
+        View list = view(id);
+        float[] ys = {10, 200, 600, 600};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            long t = SystemClock.uptimeMillis();
+            MotionEvent e = MotionEvent.obtain(t, t, actions[i], 100, ys[i], 0);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        idle();
+    }
+
+    /** Scrolls the list to its last row, as a fling to the bottom does. */
+    public void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
         idle();
     }
 

@@ -20,6 +20,7 @@ import com.framework.util.bgtask.CNetProcessTask;
 import com.framework.util.listview.CBaseAdapter;
 import com.framework.util.listview.IScrollCallback;
 import com.framework.util.listview.LvFooterView;
+import com.framework.util.pull.PullToRefreshBase;
 import com.framework.util.pull.PullToRefreshListView;
 import com.framework.util.span.SpanUtil;
 import com.framework.util.ui.activity.RootActivity;
@@ -32,7 +33,8 @@ import java.util.List;
  * Description: 我的战队的比赛结果
  * </p>
  */
-public class MatchResultActivity extends RootActivity implements IScrollCallback {
+public class MatchResultActivity extends RootActivity implements IScrollCallback,
+		PullToRefreshBase.OnRefreshListener {
 	TeamService teamService;
 	/**
 	 * Loads one page of results. isClearAll starts a new list, a load-more appends at the end, and
@@ -48,6 +50,10 @@ public class MatchResultActivity extends RootActivity implements IScrollCallback
 			this.lastTime = lastTime;
 			this.isLoadMore = isLoadMore;
 			this.isClearAll = isClearAll;
+			// A refresh starts again from the first page.
+			if (isClearAll) {
+				pageIndex = 1;
+			}
 		}
 
 		@Override
@@ -163,6 +169,7 @@ public class MatchResultActivity extends RootActivity implements IScrollCallback
 	private void initialViews() {
 		rootView = LayoutInflater.from(this).inflate(R.layout.self_team_macth_result, null);
 		matchResultPRLV = (PullToRefreshListView) rootView.findViewById(R.id.self_team_match_result_prlv);
+		matchResultPRLV.setOnRefreshListener(this);
 		listView = matchResultPRLV.getRefreshableView();
 		listviewTip = new LvFooterView(this, listView,R.drawable.match_noconent_icon, R.string.match_noconent_tip);
 		adapter = new CBaseAdapter(this, matchResultItemList,MatchResultItemView.class, listView, true);
