@@ -245,6 +245,21 @@ public class AppHost {
         idle();
     }
 
+    /** Clicks the row of the list (found by its id, plain or pull-to-refresh) whose item matches, as a tap on it does. */
+    public void clickRow(int listId, java.util.function.Predicate<Object> item) {
+        View v = view(listId);
+        ListView list = v instanceof ListView ? (ListView) v : ((com.framework.util.pull.PullToRefreshListView) v).getRefreshableView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.test(list.getAdapter().getItem(i))) {
+                View row = list.getAdapter().getView(i, null, list);
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                idle();
+                return;
+            }
+        }
+        fail("no such row on " + current);
+    }
+
     /** Whether the current screen, its latest popup or dialog shows this text. */
     public boolean shows(String text) {
         return find(withText(text)) != null;
