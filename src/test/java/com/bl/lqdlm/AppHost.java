@@ -58,6 +58,7 @@ public class AppHost {
         server = BackendServer.start(port);
         port = server.port();
         Constants.BASE_ADDRESS = server.url();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
     }
 
     /** Closes the app, as leaving it and ending its process would, and stops the server. */

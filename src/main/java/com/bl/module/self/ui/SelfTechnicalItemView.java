@@ -104,7 +104,7 @@ public class SelfTechnicalItemView {
 		}
 		
 		public int getPercent() {
-			return 25;
+			return percent;
 		}
 
 		public void setPercent(int percent) {
