@@ -9,6 +9,7 @@ import com.framework.util.ServiceUtil;
 import com.framework.util.StringUtil;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 public class TopService {
@@ -57,9 +58,10 @@ public class TopService {
 		HashMap<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("uid", "" + uid);
 		paramMap.put("teamid", "" + teamID);
-		// The venue id is sent under "place" and the time under "ctime".
+		// The venue id is sent under "place" and the time under "ctime". The time is
+		// "<day> <time>"; its space is not a legal query character, so it is encoded.
 		paramMap.put("place", saidianID);
-		paramMap.put("ctime", time);
+		paramMap.put("ctime", URLEncoder.encode(time));
 		paramMap.put("contactinfo", contact);
 		return (RespBase) ServiceUtil.getResult(URL_SIGNUP_MATCH, paramMap,
 				RespBase.class);

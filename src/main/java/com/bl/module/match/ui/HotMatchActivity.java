@@ -86,13 +86,13 @@ public class HotMatchActivity extends RootActivity implements IBgProcessCallback
 		if (v == signupBtn)
 		{
 			// Sign-up needs a logged-in user who is also a captain. Otherwise a notice dialog is
-			// created and the page is not opened.
+			// shown and the page is not opened.
 			if(getUserInfo()==null){
-				new CAlertDialog(this, "提示","只有登录的用户才可报名哦~", getString(R.string.label_ok));
+				new CAlertDialog(this, "提示","只有登录的用户才可报名哦~", getString(R.string.label_ok)).show();
 				return;
 			}
 			if(!getUserInfo().isCaptain()){
-				new CAlertDialog(this, "提示","只有队长才可以报名哦~", getString(R.string.label_ok));
+				new CAlertDialog(this, "提示","只有队长才可以报名哦~", getString(R.string.label_ok)).show();
 				return;
 			}
 			JumpHelper.jump(this, SignupMatchActivity.class, false);

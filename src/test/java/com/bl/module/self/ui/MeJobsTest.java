@@ -164,7 +164,7 @@ public class MeJobsTest {
     @Test
     public void myMatchesOpenTheDetailAsMineAndShareItsScreenshot() {
         me("13800000001");
-        host.clickText("我比赛");
+        host.clickText("我的比赛");
         MatchActivity list = (MatchActivity) host.next(5000);
         assertEquals(MatchActivity.class, list.getClass());
         host.runUntil(() -> host.shows("33:36") && host.shows("36:30"), 5000);
@@ -184,7 +184,7 @@ public class MeJobsTest {
     @Test
     public void albumAddsACameraPhotoAndDeletesOne() throws Exception {
         me("13800000001");
-        host.clickText("我相册");
+        host.clickText("我的相册");
         MyPhotoActivity album = (MyPhotoActivity) host.next(5000);
         host.runUntil(() -> "1/2".equals(text(R.id.root_title)), 5000);
         host.click(R.id.root_right_btns);
