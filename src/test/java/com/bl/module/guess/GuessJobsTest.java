@@ -175,7 +175,8 @@ public class GuessJobsTest {
         host.current = frame;
         assertEquals(GoldTopActivity.class, guessTab(R.id.guess_goldtop).getClass());
         android.widget.ListView list = ((com.framework.util.pull.PullToRefreshListView) host.view(R.id.template_list)).getRefreshableView();
-        host.runUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount() == 10, 5000);
+        // The first page holds 10; a list that shows all of them at once may load the next page by itself.
+        host.runUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount() >= 10, 5000);
         host.runUntil(() -> host.shows("赵刚"), 5000);
         host.scrollToEnd(list);
         host.runUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount() == 14, 5000);

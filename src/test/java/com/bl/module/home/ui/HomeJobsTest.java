@@ -79,7 +79,9 @@ public class HomeJobsTest {
             addMatch(100 + i, 102, 1417000000L + i, 40, 50);
         }
         assertEquals(MatchActivity.class, openTile("赛程").getClass());
-        rows(R.id.match_matchlist, 10);
+        ListView list = ((com.framework.util.pull.PullToRefreshListView) host.view(R.id.match_matchlist)).getRefreshableView();
+        // The first page holds 10; a list that shows all of them at once may load the next page by itself.
+        host.runUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= 10, 5000);
         host.scrollToEnd(((com.framework.util.pull.PullToRefreshListView) host.view(R.id.match_matchlist)).getRefreshableView());
         rows(R.id.match_matchlist, 13);
 
