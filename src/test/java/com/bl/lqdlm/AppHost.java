@@ -266,6 +266,11 @@ public class AppHost {
         return find(withText(text)) != null;
     }
 
+    /** Whether the current screen, its latest popup or dialog shows a text that holds this part. */
+    public boolean showsContaining(String part) {
+        return find(v -> v instanceof TextView && ((TextView) v).getText().toString().contains(part)) != null;
+    }
+
     private static java.util.function.Predicate<View> withText(String text) {
         return v -> v instanceof TextView && text.equals(((TextView) v).getText().toString());
     }

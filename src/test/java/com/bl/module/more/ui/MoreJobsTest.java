@@ -1,0 +1,201 @@
+package com.bl.module.more.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.bl.lqdlm.AppHost;
+import com.bl.lqdlm.R;
+import com.bl.module.common.SettingManager;
+import com.bl.module.service.TeamService;
+import com.bl.module.service.bean.CityInfo;
+import com.bl.module.service.bean.MsgItem;
+import com.bl.module.splash.ui.UserProtocolActivity;
+import com.framework.util.img.PreviousImgActivity;
+import com.framework.util.ui.dialog.WebViewActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The More tab, messages, about and feedback, and the screens that no menu leads to. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreJobsTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+        CityInfo city = new CityInfo();
+        city.setCityID(1);
+        city.setCityName("北京");
+        SettingManager.getInstance(host.app()).setCurrentCity(city);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private void more(String tel) {
+        if (tel != null) {
+            SettingManager.getInstance(host.app()).setAccount(tel);
+            SettingManager.getInstance(host.app()).setPwd("123456");
+        }
+        host.start();
+        host.clickText("更多");
+    }
+
+    private String text(int id) {
+        return ((TextView) host.view(id)).getText().toString();
+    }
+
+    private JsonObject message(int uid, String title) {
+        return host.server.messagesOf(uid).stream().filter(m -> title.equals(m.get("msgTitle").getAsString())).findFirst().orElse(null);
+    }
+
+    /** The row the list's adapter builds for the message, as the list shows it. */
+    private android.view.View row(android.widget.ListView list, java.util.function.Predicate<MsgItem> message) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof MsgItem && message.test((MsgItem) item)) {
+                return list.getAdapter().getView(i, null, list);
+            }
+        }
+        throw new AssertionError("no such message");
+    }
+
+    @Test
+    public void checkForAnUpdateInPlace() {
+        more(null);
+        Activity frame = host.current;
+        host.clickText("检查更新");
+        host.runUntil(() -> host.shows("当前版本已最新"), 5000);
+        host.click(R.id.positive_btn);
+
+        host.server.setAppVersion("1.1");
+        host.current = frame;
+        host.clickText("检查更新");
+        host.runUntil(() -> host.shows("检测到新版本"), 5000);
+        assertTrue(text(R.id.upgarde_versioninfo).contains("1.1"));
+        host.clickText("下载");
+        DownloadManager dm = (DownloadManager) host.app().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(dm).getRequestCount());
+    }
+
+    @Test
+    public void messagesPageAcceptAJoinRequestReadAndDelete() {
+        more(null);
+        host.clickText("消息");
+        host.next(5000);
+        assertEquals("请先登陆", host.toast());
+        host.stop();
+
+        try {
+            host = new AppHost();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        host.server.add("users", "{uid:9,tel:'13800000009',passwd:'123456',name:'新队员',schoolid:101,icon:'{base}img/face_9.png',teamid:0,isleader:0,coinsCnt:0}");
+        for (int i = 0; i < 10; i++) {
+            host.server.add("messages", "{msgID:" + (100 + i) + ",uid:1,teamID:0,from:0,msgType:1,read:1,msgTitle:'通知" + i + "',msgContent:'内容',msgTime:'2014-10-0" + i + "'}");
+        }
+        assertEquals(1, new TeamService().applyJoinTeam(9, 1, 2).getStatus());
+        more("13800000001");
+        host.clickText("消息");
+        Activity inbox = host.next(5000);
+        android.widget.ListView list = ((com.framework.util.pull.PullToRefreshListView) host.view(R.id.template_list)).getRefreshableView();
+        host.runUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= 10, 5000);
+        host.scrollToEnd(list);
+        host.runUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 13, 5000);
+        // Back at the top, as the list's bottom asks for more pages each time it shows.
+        list.setSelection(0);
+        host.idle();
+
+        row(list, m -> m.getMsgType() == 2).findViewById(R.id.msgitem_agree_btn).performClick();
+        host.runUntil(() -> host.server.userByTel("13800000009").get("teamid").getAsInt() == 1, 5000);
+        host.runUntil(() -> message(1, "入队申请").get("read").getAsInt() == 1, 5000);
+        assertEquals("后卫", host.server.userByTel("13800000009").get("role").getAsString());
+
+        row(list, m -> "赛程通知".equals(m.getMsgTitle())).performClick();
+        assertEquals(MsgDetailActivity.class, host.next(5000).getClass());
+        host.runUntil(() -> message(1, "赛程通知").get("read").getAsInt() == 1, 5000);
+        assertEquals("小组赛11月8日开赛", text(R.id.msgdetail_content));
+
+        host.current = inbox;
+        row(list, m -> "欢迎".equals(m.getMsgTitle())).performLongClick();
+        host.click(R.id.positive_btn);
+        host.runUntil(() -> message(1, "欢迎") == null, 5000);
+    }
+
+    @Test
+    public void aboutShowsTheContactsAndFeedbackNeedsBothFields() {
+        more("13800000001");
+        Activity frame = host.current;
+        host.clickText("关于我们");
+        assertEquals(AboutActivity.class, host.next(5000).getClass());
+        host.runUntil(() -> "客服电话:400-800-1234".equals(text(R.id.about_hotline)), 5000);
+        assertEquals("@校园篮球联赛", text(R.id.about_weiboaccount));
+
+        host.current = frame;
+        host.clickText("意见反馈");
+        assertEquals(FeedbackActivity.class, host.next(5000).getClass());
+        host.click(R.id.root_right_btns);
+        assertEquals("意见不能为空", ((TextView) host.view(R.id.feedback_content)).getError().toString());
+        host.type(R.id.feedback_content, "希望增加女子组比赛");
+        host.click(R.id.root_right_btns);
+        assertEquals("联系方式不能为空", ((TextView) host.view(R.id.feedback_contact)).getError().toString());
+        assertTrue(host.server.feedbacks().isEmpty());
+        host.type(R.id.feedback_contact, "13800000001");
+        host.click(R.id.root_right_btns);
+        host.runUntil(() -> "反馈成功".equals(host.toast()), 5000);
+        assertEquals("希望增加女子组比赛", host.server.feedbacks().get(0)[0]);
+    }
+
+    @Test
+    public void screensNoMenuLeadsToOpenWhenStarted() {
+        more("13800000001");
+        host.launch(new Intent(host.app(), CheckUpgardeActivity.class));
+        host.runUntil(() -> host.view(R.id.upgarde_lastversion_tip).isShown(), 5000);
+
+        host.launch(new Intent(host.app(), BoundPhoneActivity.class));
+        host.type(R.id.bound_input_phoneno, "12345");
+        host.click(R.id.bound_submit);
+        host.runUntil(() -> "手机号码格式不对".equals(host.toast()), 5000);
+        host.type(R.id.bound_input_phoneno, "13900000001");
+        host.click(R.id.bound_submit);
+        host.runUntil(() -> host.server.userByTel("13900000001") != null, 5000);
+
+        host.launch(new Intent(host.app(), AllianceDecActivity.class));
+        host.clickText("奖励制度");
+        Activity web = host.next(5000);
+        assertEquals(WebViewActivity.class, web.getClass());
+        assertEquals(host.server.url() + "other/prize/", web.getIntent().getStringExtra("url"));
+
+        host.launch(new Intent(host.app(), UserProtocolActivity.class));
+        host.runUntil(() -> host.showsContaining("使用本应用即表示同意遵守联赛规则"), 5000);
+
+        MsgItem request = new MsgItem();
+        request.setMsgContent("新队员申请加入理工猛龙");
+        request.setMsgTime("2014-11-03 08:00:00");
+        host.launch(new Intent(host.app(), JoinTeamActivity.class).putExtra(MsgItemView.KEY_MSGITEM, request));
+        assertEquals("新队员申请加入理工猛龙,不知队长您是否同意呢?", text(R.id.msg_jointeam_content));
+        host.click(R.id.msg_jointeam_agree);
+        host.runUntil(() -> "处理成功".equals(host.toast()), 8000);
+
+        host.launch(new Intent(host.app(), PreviousImgActivity.class));
+        assertEquals("1/4", ((TextView) host.current.findViewById(R.id.root_title)).getText().toString());
+        assertFalse(host.current.isFinishing());
+    }
+}
