@@ -131,7 +131,7 @@ public class MoreJobsTest {
         row(list, m -> "赛程通知".equals(m.getMsgTitle())).performClick();
         assertEquals(MsgDetailActivity.class, host.next(5000).getClass());
         host.runUntil(() -> message(1, "赛程通知").get("read").getAsInt() == 1, 5000);
-        assertEquals("小组赛11月8日开赛", text(R.id.msgdetail_content));
+        host.runUntil(() -> "小组赛11月8日开赛".equals(text(R.id.msgdetail_content)), 5000);
 
         host.current = inbox;
         row(list, m -> "欢迎".equals(m.getMsgTitle())).performLongClick();
