@@ -193,7 +193,8 @@ public class TeamJobsTest {
         host.clickText("海淀区");
         host.clickText("五道口体育馆");
         host.runUntil(() -> "海淀区/五道口体育馆".equals(text(R.id.hotmatch_signup_address)), 5000);
-        host.click(R.id.hotmatch_signup_datelayout);
+        // The days arrive after the venue is picked; until then the date row only says so.
+        host.runUntil(() -> host.shows("2026-12-26") || !host.view(R.id.hotmatch_signup_datelayout).performClick(), 5000);
         host.clickText("2026-12-26");
         host.click(R.id.hotmatch_signup_timelayout);
         host.clickText("14:00");
