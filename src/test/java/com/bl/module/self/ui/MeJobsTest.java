@@ -81,7 +81,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void profileShowsStatRingsCoinsAndAnotherPlayersPageRecordsTheVisit() {
+    public void profileShowsStatRingsAndCoinsAndRefreshesOnPull() {
         me("13800000001");
         assertTrue(text(R.id.self_goldcoin_value).endsWith(" 200"));
         ViewGroup rings = host.view(R.id.self_technical_container);
@@ -96,7 +96,11 @@ public class MeJobsTest {
         host.pull(R.id.template_list);
         host.runUntil(() -> text(R.id.self_goldcoin_value).endsWith(" 260"), 5000);
         assertNotEquals(before, ((BitmapDrawable) rebounds.getDrawable()).getBitmap());
+    }
 
+    @Test
+    public void anotherPlayersProfileRecordsTheVisitThatItsVisitorsListShows() {
+        me("13800000001");
         host.launch(new Intent(host.app(), SelfActivity.class).putExtra("K_UID", 3));
         host.runUntil(() -> "赵刚".equals(text(R.id.self_detail_username_tv)), 5000);
         host.click(R.id.self_visit_title);
