@@ -96,6 +96,57 @@ public class AppHost {
         BaseActivity.serviceStack.clear();
     }
 
+    /** Saves the city as the user's choice, as the city picker does. */
+    public void saveCity(int id, String name) {
+        com.bl.module.service.bean.CityInfo city = new com.bl.module.service.bean.CityInfo();
+        city.setCityID(id);
+        city.setCityName(name);
+        com.bl.module.common.SettingManager.getInstance(app()).setCurrentCity(city);
+    }
+
+    /** Saves the account, as a login does, so that the next start logs in with it. */
+    public void saveAccount(String tel, String pwd) {
+        com.bl.module.common.SettingManager.getInstance(app()).setAccount(tel);
+        com.bl.module.common.SettingManager.getInstance(app()).setPwd(pwd);
+    }
+
+    /** Starts logged in as this phone's user (password 123456) and opens the Me tab's profile page. */
+    public Activity meTab(String tel) {
+        saveAccount(tel, "123456");
+        start();
+        clickText("我");
+        TextView name = view(com.bl.lqdlm.R.id.self_detail_username_tv);
+        runUntil(() -> !name.getText().toString().isEmpty(), 5000);
+        // The tab pages sit side by side in the frame; the Me page's own views are looked up.
+        current = (Activity) name.getContext();
+        return current;
+    }
+
+    /** Stops this host and starts a new one, as leaving the app and starting it again does. */
+    public AppHost restart() {
+        stop();
+        try {
+            return new AppHost();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The camera app's part: takes the request the caller started, saves a picture where it asked, and answers. */
+    public void takePhoto(Activity caller) throws IOException {
+        Intent camera = shadowOf(app()).getNextStartedActivity();
+        if (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
+            fail("the camera was not asked for: " + camera);
+        }
+        File shot = new File(com.bl.module.common.ui.TakePhotoDialog.photoPath);
+        shot.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(caller).receiveResult(camera, Activity.RESULT_OK, null);
+        idle();
+    }
+
     public Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -246,10 +297,20 @@ public class AppHost {
         idle();
     }
 
+    /** The list view with that id, or the list inside the pull-to-refresh view with that id. */
+    public ListView list(int id) {
+        View v = view(id);
+        return v instanceof ListView ? (ListView) v : ((com.framework.util.pull.PullToRefreshListView) v).getRefreshableView();
+    }
+
+    /** The rows the list shows, without its header and footer views. */
+    public int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
     /** Clicks the row of the list (found by its id, plain or pull-to-refresh) whose item matches, as a tap on it does. */
     public void clickRow(int listId, java.util.function.Predicate<Object> item) {
-        View v = view(listId);
-        ListView list = v instanceof ListView ? (ListView) v : ((com.framework.util.pull.PullToRefreshListView) v).getRefreshableView();
+        ListView list = list(listId);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (item.test(list.getAdapter().getItem(i))) {
                 View row = list.getAdapter().getView(i, null, list);

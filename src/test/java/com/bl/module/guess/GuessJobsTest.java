@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.bl.lqdlm.AppHost;
 import com.bl.lqdlm.R;
-import com.bl.module.common.SettingManager;
 import com.bl.module.match.ui.MatchActivity;
 import com.bl.module.self.coins.ui.AwardActivity;
 import com.bl.module.self.coins.ui.CoinActivity;
@@ -22,7 +21,6 @@ import com.bl.module.self.coins.ui.ContinueLoginActivity;
 import com.bl.module.self.coins.ui.DailyShareActivity;
 import com.bl.module.self.coins.ui.InviteFriendsActivity;
 import com.bl.module.self.ui.GoldCoinActivity;
-import com.bl.module.service.bean.CityInfo;
 import com.bl.module.service.bean.match.MatchSummaryItem;
 import com.bl.module.home.ui.HomeFrameActivity;
 
@@ -42,10 +40,7 @@ public class GuessJobsTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
-        CityInfo city = new CityInfo();
-        city.setCityID(1);
-        city.setCityName("北京");
-        SettingManager.getInstance(host.app()).setCurrentCity(city);
+        host.saveCity(1, "北京");
     }
 
     @After
@@ -55,8 +50,7 @@ public class GuessJobsTest {
 
     private void start(String tel) {
         if (tel != null) {
-            SettingManager.getInstance(host.app()).setAccount(tel);
-            SettingManager.getInstance(host.app()).setPwd("123456");
+            host.saveAccount(tel, "123456");
         }
         frame = (HomeFrameActivity) host.start();
     }
@@ -101,7 +95,7 @@ public class GuessJobsTest {
     public void guessableMatchesAndMyGuessesWithTheSettledResult() {
         start("13800000002");
         assertEquals(MatchActivity.class, guessTab(R.id.guess_match).getClass());
-        android.widget.ListView rows = ((com.framework.util.pull.PullToRefreshListView) host.view(R.id.match_matchlist)).getRefreshableView();
+        android.widget.ListView rows = host.list(R.id.match_matchlist);
         host.runUntil(() -> host.shows("36:30") && host.shows("33:36"), 5000);
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView score = rows.getChildAt(i).findViewById(R.id.matchitem_score);
@@ -174,15 +168,15 @@ public class GuessJobsTest {
 
         host.current = frame;
         assertEquals(GoldTopActivity.class, guessTab(R.id.guess_goldtop).getClass());
-        android.widget.ListView list = ((com.framework.util.pull.PullToRefreshListView) host.view(R.id.template_list)).getRefreshableView();
+        android.widget.ListView list = host.list(R.id.template_list);
         // The first page holds 10; a list that shows all of them at once may load the next page by itself.
-        host.runUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount() >= 10, 5000);
+        host.runUntil(() -> host.rows(list) >= 10, 5000);
         host.runUntil(() -> host.shows("赵刚"), 5000);
         host.scrollToEnd(list);
-        host.runUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount() == 14, 5000);
+        host.runUntil(() -> host.rows(list) == 14, 5000);
         host.clickText("筛选");
         host.clickText("北方理工大学");
-        host.runUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount() == 2, 5000);
+        host.runUntil(() -> host.rows(list) == 2, 5000);
 
         host.current = frame;
         assertEquals(GuessRuleActivity.class, guessTab(R.id.guess_role).getClass());

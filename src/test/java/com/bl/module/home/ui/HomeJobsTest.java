@@ -12,7 +12,6 @@ import com.bl.lqdlm.AppHost;
 import com.bl.lqdlm.R;
 import com.bl.module.allteam.ui.AllTeamActivity;
 import com.bl.module.allteam.ui.AllTeamSearchActivity;
-import com.bl.module.common.SettingManager;
 import com.bl.module.match.ui.MatchActivity;
 import com.bl.module.match.ui.MatchDetailActivity;
 import com.bl.module.search.ui.SearchActivity;
@@ -22,7 +21,6 @@ import com.bl.module.self.team.ui.SelfTeamActivity;
 import com.bl.module.self.team.ui.TeamGradeActivity;
 import com.bl.module.self.team.ui.TechCountActivity;
 import com.bl.module.self.ui.SelfActivity;
-import com.bl.module.service.bean.CityInfo;
 import com.bl.module.top.ui.TopActivity;
 import com.bl.module.top.ui.TopDetailActivity;
 
@@ -42,10 +40,7 @@ public class HomeJobsTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
-        CityInfo city = new CityInfo();
-        city.setCityID(1);
-        city.setCityName("北京");
-        SettingManager.getInstance(host.app()).setCurrentCity(city);
+        host.saveCity(1, "北京");
     }
 
     @After
@@ -68,9 +63,8 @@ public class HomeJobsTest {
     }
 
     private void rows(int listId, int count) {
-        android.view.View v = host.view(listId);
-        ListView list = v instanceof ListView ? (ListView) v : ((com.framework.util.pull.PullToRefreshListView) v).getRefreshableView();
-        host.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == count, 5000);
+        ListView list = host.list(listId);
+        host.runUntil(() -> host.rows(list) == count, 5000);
     }
 
     @Test
@@ -79,10 +73,10 @@ public class HomeJobsTest {
             addMatch(100 + i, 102, 1417000000L + i, 40, 50);
         }
         assertEquals(MatchActivity.class, openTile("赛程").getClass());
-        ListView list = ((com.framework.util.pull.PullToRefreshListView) host.view(R.id.match_matchlist)).getRefreshableView();
+        ListView list = host.list(R.id.match_matchlist);
         // The first page holds 10; a list that shows all of them at once may load the next page by itself.
-        host.runUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= 10, 5000);
-        host.scrollToEnd(((com.framework.util.pull.PullToRefreshListView) host.view(R.id.match_matchlist)).getRefreshableView());
+        host.runUntil(() -> host.rows(list) >= 10, 5000);
+        host.scrollToEnd(list);
         rows(R.id.match_matchlist, 13);
 
         host.clickText("筛选");
@@ -116,7 +110,7 @@ public class HomeJobsTest {
                 + "{uid:1,team:1,defen:20,lanban:1,zhugong:1,yuantou:1,qiangduan:1,gaimao:1}]}");
         assertEquals(AllTeamActivity.class, openTile("球队").getClass());
         rows(R.id.alltem_main_list, 3);
-        ListView list = ((com.framework.util.pull.PullToRefreshListView) host.view(R.id.alltem_main_list)).getRefreshableView();
+        ListView list = host.list(R.id.alltem_main_list);
         TextView first = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.teamName);
         assertEquals("理工猛龙", first.getText().toString());
 

@@ -13,9 +13,7 @@ import android.widget.TextView;
 
 import com.bl.lqdlm.AppHost;
 import com.bl.lqdlm.R;
-import com.bl.module.common.SettingManager;
 import com.bl.module.service.TeamService;
-import com.bl.module.service.bean.CityInfo;
 import com.bl.module.service.bean.MsgItem;
 import com.bl.module.splash.ui.UserProtocolActivity;
 import com.framework.util.img.PreviousImgActivity;
@@ -37,10 +35,7 @@ public class MoreJobsTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
-        CityInfo city = new CityInfo();
-        city.setCityID(1);
-        city.setCityName("北京");
-        SettingManager.getInstance(host.app()).setCurrentCity(city);
+        host.saveCity(1, "北京");
     }
 
     @After
@@ -50,8 +45,7 @@ public class MoreJobsTest {
 
     private void more(String tel) {
         if (tel != null) {
-            SettingManager.getInstance(host.app()).setAccount(tel);
-            SettingManager.getInstance(host.app()).setPwd("123456");
+            host.saveAccount(tel, "123456");
         }
         host.start();
         host.clickText("更多");
@@ -100,13 +94,7 @@ public class MoreJobsTest {
         host.clickText("消息");
         host.next(5000);
         assertEquals("请先登陆", host.toast());
-        host.stop();
-
-        try {
-            host = new AppHost();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        host = host.restart();
         host.server.add("users", "{uid:9,tel:'13800000009',passwd:'123456',name:'新队员',schoolid:101,icon:'{base}img/face_9.png',teamid:0,isleader:0,coinsCnt:0}");
         for (int i = 0; i < 10; i++) {
             host.server.add("messages", "{msgID:" + (100 + i) + ",uid:1,teamID:0,from:0,msgType:1,read:1,msgTitle:'通知" + i + "',msgContent:'内容',msgTime:'2014-10-0" + i + "'}");
@@ -115,10 +103,10 @@ public class MoreJobsTest {
         more("13800000001");
         host.clickText("消息");
         Activity inbox = host.next(5000);
-        android.widget.ListView list = ((com.framework.util.pull.PullToRefreshListView) host.view(R.id.template_list)).getRefreshableView();
-        host.runUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= 10, 5000);
+        android.widget.ListView list = host.list(R.id.template_list);
+        host.runUntil(() -> host.rows(list) >= 10, 5000);
         host.scrollToEnd(list);
-        host.runUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 13, 5000);
+        host.runUntil(() -> host.rows(list) == 13, 5000);
         // Back at the top, as the list's bottom asks for more pages each time it shows.
         list.setSelection(0);
         host.idle();

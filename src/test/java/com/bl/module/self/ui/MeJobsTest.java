@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,59 +16,35 @@ import android.widget.TextView;
 
 import com.bl.lqdlm.AppHost;
 import com.bl.lqdlm.R;
-import com.bl.module.common.SettingManager;
-import com.bl.module.common.ui.TakePhotoDialog;
 import com.bl.module.match.ui.MatchActivity;
 import com.bl.module.match.ui.MatchDetailActivity;
 import com.bl.module.match.ui.MyMatchDetailActivity;
 import com.bl.module.service.UserService;
-import com.bl.module.service.bean.CityInfo;
 import com.bl.module.service.bean.match.MatchSummaryItem;
 import com.bl.module.splash.ui.UpdateProfileItemActivity;
 import com.framework.app.CApplication;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDatePickerDialog;
 
 /** The Me tab: profile, edit, level, honours, visitors, matches, album, follows, password and avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
 
     private AppHost host;
-    private Activity frame;
 
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
-        CityInfo city = new CityInfo();
-        city.setCityID(1);
-        city.setCityName("北京");
-        SettingManager.getInstance(host.app()).setCurrentCity(city);
+        host.saveCity(1, "北京");
     }
 
     @After
     public void tearDown() {
         host.stop();
-    }
-
-    /** Starts logged in with this phone's account and opens the Me tab. */
-    private void me(String tel) {
-        SettingManager.getInstance(host.app()).setAccount(tel);
-        SettingManager.getInstance(host.app()).setPwd("123456");
-        frame = host.start();
-        host.clickText("我");
-        TextView name = host.view(R.id.self_detail_username_tv);
-        host.runUntil(() -> !name.getText().toString().isEmpty(), 5000);
-        // The tab pages sit side by side in the frame; the Me page's own views are looked up.
-        host.current = (Activity) name.getContext();
     }
 
     private String text(int id) {
@@ -82,7 +57,7 @@ public class MeJobsTest {
 
     @Test
     public void profileShowsStatRingsAndCoinsAndRefreshesOnPull() {
-        me("13800000001");
+        host.meTab("13800000001");
         assertTrue(text(R.id.self_goldcoin_value).endsWith(" 200"));
         ViewGroup rings = host.view(R.id.self_technical_container);
         host.runUntil(() -> rings.getChildCount() == 6, 5000);
@@ -100,7 +75,7 @@ public class MeJobsTest {
 
     @Test
     public void anotherPlayersProfileRecordsTheVisitThatItsVisitorsListShows() {
-        me("13800000001");
+        host.meTab("13800000001");
         host.launch(new Intent(host.app(), SelfActivity.class).putExtra("K_UID", 3));
         host.runUntil(() -> "赵刚".equals(text(R.id.self_detail_username_tv)), 5000);
         host.click(R.id.self_visit_title);
@@ -110,7 +85,7 @@ public class MeJobsTest {
 
     @Test
     public void editProfileSavesEachFieldAtOnce() {
-        me("13800000001");
+        host.meTab("13800000001");
         host.click(R.id.root_right_btns);
         Activity edit = host.next(5000);
         assertEquals(SelfEditActivity.class, edit.getClass());
@@ -137,7 +112,7 @@ public class MeJobsTest {
 
     @Test
     public void levelTableStarsTheCurrentLevel() {
-        me("13800000001");
+        host.meTab("13800000001");
         host.click(R.id.self_levellayout);
         assertEquals(LevelActivity.class, host.next(5000).getClass());
         host.runUntil(() -> host.shows("200"), 5000);
@@ -149,7 +124,7 @@ public class MeJobsTest {
 
     @Test
     public void honoursFilterByMatchShowTheirDetailAndShare() {
-        me("13800000001");
+        host.meTab("13800000001");
         host.click(R.id.self_honorlayout);
         assertEquals(HonorActivity.class, host.next(5000).getClass());
         host.runUntil(() -> host.shows("得分王"), 5000);
@@ -167,7 +142,7 @@ public class MeJobsTest {
 
     @Test
     public void myMatchesOpenTheDetailAsMineAndShareItsScreenshot() {
-        me("13800000001");
+        host.meTab("13800000001");
         host.clickText("我的比赛");
         MatchActivity list = (MatchActivity) host.next(5000);
         assertEquals(MatchActivity.class, list.getClass());
@@ -187,20 +162,13 @@ public class MeJobsTest {
 
     @Test
     public void albumAddsACameraPhotoAndDeletesOne() throws Exception {
-        me("13800000001");
+        host.meTab("13800000001");
         host.clickText("我的相册");
         MyPhotoActivity album = (MyPhotoActivity) host.next(5000);
         host.runUntil(() -> "1/2".equals(text(R.id.root_title)), 5000);
         host.click(R.id.root_right_btns);
         host.clickText("拍照");
-        Intent camera = shadowOf(host.app()).getNextStartedActivity();
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File shot = new File(TakePhotoDialog.photoPath);
-        shot.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        album.onActivityResult(100, Activity.RESULT_OK, null);
+        host.takePhoto(album);
         host.runUntil(() -> "1/3".equals(text(R.id.root_title)), 5000);
         assertEquals(3, countPhotos(1));
 
@@ -215,7 +183,7 @@ public class MeJobsTest {
 
     @Test
     public void followsAndFansFollowBackAndUnfollow() {
-        me("13800000001");
+        host.meTab("13800000001");
         host.launch(new Intent(host.app(), AtticationActivity.class).putExtra(AtticationActivity.KEY_IS_ATTICATION, false).putExtra("KEY_UID", 1));
         host.runUntil(() -> host.shows("赵刚") && host.shows("添加"), 5000);
         assertTrue(host.shows("互粉"));
@@ -232,7 +200,7 @@ public class MeJobsTest {
 
     @Test
     public void changePasswordRefusesAWrongOldOneAndTheNewOneLogsIn() {
-        me("13800000001");
+        host.meTab("13800000001");
         CApplication app = (CApplication) host.app();
         host.launch(new Intent(host.app(), ChangePwdActivity.class).putExtra(ChangePwdActivity.KEY_USERINFO, app.getUserInfo())
                 .putExtra(ChangePwdActivity.KEY_CHANGE_BY_NORMAL, true));
@@ -250,7 +218,7 @@ public class MeJobsTest {
 
     @Test
     public void croppedAvatarIsUploaded() {
-        me("13800000001");
+        host.meTab("13800000001");
         String before = user("13800000001").get("icon").getAsString();
         SelfActivity self = (SelfActivity) host.launch(new Intent(host.app(), SelfActivity.class).putExtra("K_UID", 1));
         Intent crop = new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));

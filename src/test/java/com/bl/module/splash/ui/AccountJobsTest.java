@@ -21,7 +21,6 @@ import com.bl.lqdlm.R;
 import com.bl.module.common.SettingManager;
 import com.bl.module.home.ui.HomeFrameActivity;
 import com.bl.module.service.MainService;
-import com.bl.module.service.bean.CityInfo;
 import com.framework.app.CApplication;
 import com.framework.util.ui.dialog.WebViewActivity;
 
@@ -56,10 +55,7 @@ public class AccountJobsTest {
     }
 
     private void saveCity() {
-        CityInfo city = new CityInfo();
-        city.setCityID(1);
-        city.setCityName("北京");
-        settings().setCurrentCity(city);
+        host.saveCity(1, "北京");
     }
 
     private CApplication app() {
@@ -76,8 +72,7 @@ public class AccountJobsTest {
     @Test
     public void startLogsInWithTheSavedAccount() {
         saveCity();
-        settings().setAccount(TEL);
-        settings().setPwd("123456");
+        host.saveAccount(TEL, "123456");
         Activity home = host.start();
         assertEquals(HomeFrameActivity.class, home.getClass());
         assertEquals(1, app().getUserInfo().getUid());
@@ -235,8 +230,7 @@ public class AccountJobsTest {
     @Test
     public void logOutFromTheProfile() {
         saveCity();
-        settings().setAccount(TEL);
-        settings().setPwd("123456");
+        host.saveAccount(TEL, "123456");
         host.start();
         host.clickText("我");
         host.click(R.id.self_exit);

@@ -3,7 +3,6 @@ package com.bl.module.self.team.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,17 +11,13 @@ import android.widget.TextView;
 
 import com.bl.lqdlm.AppHost;
 import com.bl.lqdlm.R;
-import com.bl.module.common.SettingManager;
-import com.bl.module.common.ui.TakePhotoDialog;
 import com.bl.module.match.ui.HotMatchActivity;
 import com.bl.module.match.ui.SignupMatchActivity;
 import com.bl.module.self.ui.MyPhotoActivity;
 import com.bl.module.service.TeamService;
-import com.bl.module.service.bean.CityInfo;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,10 +34,11 @@ public class TeamJobsTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
-        CityInfo city = new CityInfo();
-        city.setCityID(1);
-        city.setCityName("北京");
-        SettingManager.getInstance(host.app()).setCurrentCity(city);
+        host.saveCity(1, "北京");
+        addPlayerWithoutTeam();
+    }
+
+    private void addPlayerWithoutTeam() {
         host.server.add("users", "{uid:9,tel:'13800000009',passwd:'123456',name:'新队员',sex:'1',schoolid:101,collegeid:1011,"
                 + "icon:'{base}img/face_9.png',code:'INV009',teamid:0,isleader:0,level:1,jingyanzhi:0,jingyanzhiMax:100,coinsCnt:0,continuousLoginDays:0}");
     }
@@ -52,18 +48,8 @@ public class TeamJobsTest {
         host.stop();
     }
 
-    private void login(String tel) {
-        SettingManager.getInstance(host.app()).setAccount(tel);
-        SettingManager.getInstance(host.app()).setPwd("123456");
-        host.start();
-        host.clickText("我");
-        TextView name = host.view(R.id.self_detail_username_tv);
-        host.runUntil(() -> !name.getText().toString().isEmpty(), 5000);
-        host.current = (Activity) name.getContext();
-    }
-
     private SelfTeamActivity myTeam(String tel) {
-        login(tel);
+        host.meTab(tel);
         host.clickText("我的球队");
         return (SelfTeamActivity) host.next(5000);
     }
@@ -81,27 +67,11 @@ public class TeamJobsTest {
         myTeam("13800000001");
         host.runUntil(() -> "李强".equals(text(R.id.team_leader_tv)), 5000);
         assertTrue(host.view(R.id.root_right_btns).isShown());
-        host.stop();
-
-        host = new AppHostRestart().host;
+        host = host.restart();
+        addPlayerWithoutTeam();
         myTeam("13800000009");
         host.click(R.id.self_team_create_team_btn);
         assertTrue(host.shows("敬请期待"));
-    }
-
-    /** A second start in the same test, as after leaving the app. */
-    private class AppHostRestart {
-        final AppHost host;
-
-        AppHostRestart() {
-            try {
-                host = new AppHost();
-            } catch (java.io.IOException e) {
-                throw new AssertionError(e);
-            }
-            host.server.add("users", "{uid:9,tel:'13800000009',passwd:'123456',name:'新队员',sex:'1',schoolid:101,collegeid:1011,"
-                    + "icon:'{base}img/face_9.png',code:'INV009',teamid:0,isleader:0,level:1,jingyanzhi:0,jingyanzhiMax:100,coinsCnt:0,continuousLoginDays:0}");
-        }
     }
 
     @Test
@@ -154,12 +124,7 @@ public class TeamJobsTest {
         host.runUntil(() -> "1/2".equals(text(R.id.root_title)), 5000);
         host.click(R.id.root_right_btns);
         host.clickText("拍照");
-        File shot = new File(TakePhotoDialog.photoPath);
-        shot.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        album.onActivityResult(100, Activity.RESULT_OK, null);
+        host.takePhoto(album);
         host.runUntil(() -> team(1).getAsJsonArray("images").size() == 3, 5000);
         host.runUntil(() -> "1/3".equals(text(R.id.root_title)), 5000);
         host.click(R.id.root_right_secbtns);
@@ -178,14 +143,12 @@ public class TeamJobsTest {
         host.click(R.id.hotmatch_signup);
         assertTrue(host.shows("只有登录的用户才可报名哦~"));
 
-        login("13800000002");
+        host.meTab("13800000002");
         host.launch(new Intent(host.app(), HotMatchActivity.class));
         host.click(R.id.hotmatch_signup);
         assertTrue(host.shows("只有队长才可以报名哦~"));
-        host.stop();
-
-        host = new AppHostRestart().host;
-        login("13800000001");
+        host = host.restart();
+        host.meTab("13800000001");
         host.launch(new Intent(host.app(), HotMatchActivity.class));
         host.click(R.id.hotmatch_signup);
         assertEquals(SignupMatchActivity.class, host.next(5000).getClass());
