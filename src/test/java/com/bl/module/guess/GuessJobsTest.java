@@ -171,7 +171,7 @@ public class GuessJobsTest {
         android.widget.ListView list = host.list(R.id.template_list);
         // The first page holds 10; a list that shows all of them at once may load the next page by itself.
         host.runUntil(() -> host.rows(list) >= 10, 5000);
-        host.runUntil(() -> host.shows("赵刚"), 5000);
+        host.runUntil(() -> "赵刚".equals(((com.bl.module.service.bean.match.TopDetailItem) list.getAdapter().getItem(0)).getName()), 5000);
         host.scrollToEnd(list);
         host.runUntil(() -> host.rows(list) == 14, 5000);
         host.clickText("筛选");
