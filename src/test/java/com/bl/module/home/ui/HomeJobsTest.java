@@ -88,18 +88,26 @@ public class HomeJobsTest {
 
     @Test
     public void matchDetailShowsEachTeamsBoxScoreAndOpensAPlayer() {
+        host.saveCity(2, "上海");
+        host.server.add("teams", "{teamid:5,teamname:'浦江潮',icon:'{base}img/team_5.png',captain:60,schoolid:201,collegeid:2011,createtime:'2014-09-01'}");
+        host.server.add("teams", "{teamid:6,teamname:'外滩风',icon:'{base}img/team_6.png',captain:61,schoolid:201,collegeid:2011,createtime:'2014-09-02'}");
+        host.server.add("users", "{uid:60,name:'陈浩',schoolid:201,teamid:5,icon:'{base}img/face.png',coinsCnt:0}");
+        host.server.add("users", "{uid:61,name:'周游',schoolid:201,teamid:6,icon:'{base}img/face.png',coinsCnt:0}");
+        host.server.add("matches", "{matchid:40,cityid:2,schoolid:201,date:'2014-12-06',time:'15:00',place:'江湾体育场',type:'联赛',"
+                + "teamAID:5,teamBID:6,intTime:1417849200,stats:[{uid:60,team:5,defen:52,lanban:7,zhugong:3,yuantou:4,qiangduan:2,gaimao:1},"
+                + "{uid:61,team:6,defen:48,lanban:9,zhugong:5,yuantou:2,qiangduan:1,gaimao:0}]}");
         openTile("赛程");
-        rows(R.id.match_matchlist, 2);
-        host.clickText("36:30");
+        rows(R.id.match_matchlist, 1);
+        host.clickText("52:48");
         assertEquals(MatchDetailActivity.class, host.next(5000).getClass());
-        host.runUntil(() -> host.shows("赵刚"), 5000);
-        assertTrue(host.shows("王磊"));
-        assertTrue(host.shows("36"));
-        assertTrue(host.shows("24"));
-        host.clickText("李强");
+        host.runUntil(() -> host.shows("周游"), 5000);
+        assertEquals("浦江潮", ((TextView) host.view(R.id.matchitem_teamaname)).getText().toString());
+        assertEquals("外滩风", ((TextView) host.view(R.id.matchitem_teambname)).getText().toString());
+        assertEquals("52:48", ((TextView) host.view(R.id.matchitem_score)).getText().toString());
+        host.clickText("陈浩");
         Activity profile = host.next(5000);
         assertEquals(SelfActivity.class, profile.getClass());
-        assertEquals(1, profile.getIntent().getIntExtra("K_UID", -1));
+        assertEquals(60, profile.getIntent().getIntExtra("K_UID", -1));
     }
 
     @Test
@@ -155,9 +163,10 @@ public class HomeJobsTest {
         host.current = team;
         host.click(R.id.self_team_tech_count_tv);
         assertEquals(TechCountActivity.class, host.next(5000).getClass());
-        host.runUntil(() -> host.shows("37.0"), 5000);
+        // 李强 and 王磊 each have their own row; the last row is the team: 132 points over 3 matches.
+        host.runUntil(() -> host.shows("37.0") && host.shows("10.5") && host.shows("44.0"), 5000);
         host.clickText("总计");
-        host.runUntil(() -> host.shows("111"), 5000);
+        host.runUntil(() -> host.shows("111") && host.shows("21") && host.shows("132"), 5000);
 
         host.current = team;
         host.click(R.id.self_team_high_leve_item_tv);

@@ -124,10 +124,18 @@ public class MeJobsTest {
 
     @Test
     public void honoursFilterByMatchShowTheirDetailAndShare() {
+        // Nobody blocked a shot here: no 盖帽王, though 李强 is listed first.
+        host.server.add("matches", "{matchid:41,cityid:1,schoolid:101,date:'2014-12-06',time:'19:00',place:'奥体中心',type:'联赛',"
+                + "teamAID:1,teamBID:2,intTime:1417849200,stats:[{uid:1,team:1,defen:30,lanban:5,zhugong:3,yuantou:2,qiangduan:1,gaimao:0},"
+                + "{uid:3,team:2,defen:20,lanban:8,zhugong:2,yuantou:1,qiangduan:0,gaimao:0}]}");
         host.meTab("13800000001");
         host.click(R.id.self_honorlayout);
         assertEquals(HonorActivity.class, host.next(5000).getClass());
         host.runUntil(() -> host.shows("得分王"), 5000);
+        host.clickText("筛选");
+        host.clickText("2014-12-06 理工猛龙VS师大飞鹰");
+        host.runUntil(() -> host.shows("抢断王"), 5000);
+        assertFalse(host.shows("盖帽王"));
         host.clickText("筛选");
         host.clickText("2014-11-15 师大飞鹰VS理工猛龙");
         host.runUntil(() -> !host.shows("助攻王"), 5000);
