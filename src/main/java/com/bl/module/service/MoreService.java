@@ -9,6 +9,7 @@ import com.framework.util.CListUtil;
 import com.framework.util.ServiceUtil;
 import com.framework.util.StringUtil;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -33,12 +34,12 @@ public class MoreService {
 				RespAbout.class);
 	}
 
-	public static RespBase feedback(String content, String phoneNo) {
+	public static RespBase feedback(String content, String phoneNo) throws Exception {
 		HashMap<String, String> params = new HashMap<String, String>();
-		// Content and contact both pass through StringUtil.filterString before they go into the
-		// map.
-		params.put("content", StringUtil.filterString(content));
-		params.put("contact", StringUtil.filterString(phoneNo));
+		// Content and contact both pass through StringUtil.filterString and are URL-encoded as
+		// UTF-8 before they go into the map.
+		params.put("content", URLEncoder.encode(StringUtil.filterString(content), "utf-8"));
+		params.put("contact", URLEncoder.encode(StringUtil.filterString(phoneNo), "utf-8"));
 		return (RespBase) ServiceUtil.getResult(URL_FEEDBACK, params,
 				RespBase.class);
 	}

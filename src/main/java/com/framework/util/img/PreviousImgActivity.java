@@ -91,7 +91,6 @@ public class PreviousImgActivity
                 }
             }
 
-            justForDemo();
             rootView = LayoutInflater.from(this)
                                      .inflate(R.layout.fw_img_previous, null);
 

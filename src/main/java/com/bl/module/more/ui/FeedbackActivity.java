@@ -97,9 +97,13 @@ public class FeedbackActivity extends RootActivity implements
 
         // The fields are read again here as typed, not as the filtered values checked in
         // doFeedback.
-        return MoreService
-                .feedback(contentET.getText().toString(), contactET.getText()
-                        .toString());
+        try {
+            return MoreService
+                    .feedback(contentET.getText().toString(), contactET.getText()
+                            .toString());
+        } catch (Exception e) {
+        }
+        return null;
     }
 
     @Override

@@ -7,7 +7,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.bl.lqdlm.R;
+import com.bl.module.service.MoreService;
 import com.bl.module.service.bean.MsgItem;
+import com.bl.module.service.bean.RespBase;
 import com.framework.common.ViewHelper;
 import com.framework.util.StringUtil;
 import com.framework.util.bgtask.CBgProcessTask;
@@ -16,6 +18,7 @@ import com.framework.util.bgtask.IBgProcessCallback;
 import com.framework.util.ui.activity.RootActivity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * 入团申请
@@ -106,13 +109,18 @@ public class JoinTeamActivity extends RootActivity implements IBgProcessCallback
 	@Override
 	public Object doInBackground(int taskCode, Object... params) {
 		
-		try {
-			Thread.sleep(2000);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
+		// Agreeing adds the applicant to the message's team, then marks the message read, as the
+		// message list's agree button does; ignoring only marks it read.
+		ArrayList<Integer> msgIDList = new ArrayList<Integer>();
+		msgIDList.add(msgItem.getMsgID());
+		if(Boolean.TRUE.equals(params[0])){
+			return MoreService.setMsg2Read(getUserID(), msgIDList);
 		}
-		
-		return params;
+		RespBase resp = MoreService.agreeJoinTeam(getUserID(), msgItem.getTeamID());
+		if(resp.isSuccess()){
+			MoreService.setMsg2Read(getUserID(), msgIDList);
+		}
+		return resp;
 	}
 
 	@Override
@@ -131,7 +139,15 @@ public class JoinTeamActivity extends RootActivity implements IBgProcessCallback
 		// The result code is set before finish, so the calling page receives it.
 		setResult(5);
 		
-		ViewHelper.showToast(this, "处理成功");
+		// A refused reply shows its message, as the message list does.
+		String tip = "处理成功";
+		if(!(result instanceof RespBase) || !((RespBase)result).isSuccess()){
+			tip = result instanceof RespBase ? ((RespBase)result).getMsg() : null;
+			if(StringUtil.isEmpty(tip)){
+				tip = "操作失败";
+			}
+		}
+		ViewHelper.showToast(this, tip);
 		
 		optTask = null;
 		

@@ -201,14 +201,15 @@ public class HonorDetailDialog extends Dialog implements View.OnClickListener, V
 	public void onClick(View v) {
 		if(v == shareBtn) {
 			UmengUtil.onEvent(activity, "SELF_MYHONOR_ONEHONOR_SHARE");
-			// The cache is built and read before dismiss(), while the container is still laid out
-			// on screen. The share popup appears only for a RootActivity, because it is anchored
-			// to that activity's container view.
+			// The cache is built and copied into the share popup before dismiss(), which recycles
+			// it. The share popup appears only for a RootActivity, because it is anchored to that
+			// activity's container view.
 			containerView.buildDrawingCache();
 			Bitmap bt = containerView.getDrawingCache();
+			SharePopupWindow share = activity instanceof RootActivity ? new SharePopupWindow(activity, bt) : null;
 			dismiss();
-			if (activity instanceof RootActivity) {
-				new SharePopupWindow(activity, bt).show(((RootActivity) activity).getContainerView());
+			if (share != null) {
+				share.show(((RootActivity) activity).getContainerView());
 			}
 		} else if(v == okBtn) {
 			// Dismissing is skipped once the host activity is finishing.

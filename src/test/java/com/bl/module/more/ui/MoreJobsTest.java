@@ -18,6 +18,9 @@ import com.bl.module.service.bean.MsgItem;
 import com.bl.module.splash.ui.UserProtocolActivity;
 import com.framework.util.img.PreviousImgActivity;
 import com.framework.util.ui.dialog.WebViewActivity;
+import com.framework.util.img.bean.ImgInfo;
+import com.framework.util.img.i.IPreviousImg;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -145,10 +148,11 @@ public class MoreJobsTest {
         host.click(R.id.root_right_btns);
         assertEquals("联系方式不能为空", ((TextView) host.view(R.id.feedback_contact)).getError().toString());
         assertTrue(host.server.feedbacks().isEmpty());
-        host.type(R.id.feedback_contact, "13800000001");
+        host.type(R.id.feedback_contact, "qq 20150408");
         host.click(R.id.root_right_btns);
         host.runUntil(() -> "反馈成功".equals(host.toast()), 5000);
         assertEquals("希望增加女子组比赛", host.server.feedbacks().get(0)[0]);
+        assertEquals("qq 20150408", host.server.feedbacks().get(0)[1]);
     }
 
     @Test
@@ -174,16 +178,28 @@ public class MoreJobsTest {
         host.launch(new Intent(host.app(), UserProtocolActivity.class));
         host.runUntil(() -> host.showsContaining("使用本应用即表示同意遵守联赛规则"), 5000);
 
-        MsgItem request = new MsgItem();
-        request.setMsgContent("新队员申请加入理工猛龙");
-        request.setMsgTime("2014-11-03 08:00:00");
+        host.server.add("users", "{uid:9,tel:'13800000009',passwd:'123456',name:'新队员',schoolid:101,icon:'{base}img/face_9.png',teamid:0,isleader:0,coinsCnt:0}");
+        assertEquals(1, new TeamService().applyJoinTeam(9, 1, 2).getStatus());
+        JsonObject json = message(1, "入队申请");
+        MsgItem request = new Gson().fromJson(json, MsgItem.class);
         host.launch(new Intent(host.app(), JoinTeamActivity.class).putExtra(MsgItemView.KEY_MSGITEM, request));
-        assertEquals("新队员申请加入理工猛龙,不知队长您是否同意呢?", text(R.id.msg_jointeam_content));
+        assertEquals(request.getMsgContent() + ",不知队长您是否同意呢?", text(R.id.msg_jointeam_content));
         host.click(R.id.msg_jointeam_agree);
-        host.runUntil(() -> "处理成功".equals(host.toast()), 8000);
+        host.runUntil(() -> "处理成功".equals(host.toast()), 5000);
+        assertEquals(1, host.server.userByTel("13800000009").get("teamid").getAsInt());
+        assertEquals(1, json.get("read").getAsInt());
+        JsonObject otherTeam = json.deepCopy();
+        otherTeam.addProperty("teamID", 2);
+        host.launch(new Intent(host.app(), JoinTeamActivity.class).putExtra(MsgItemView.KEY_MSGITEM, new Gson().fromJson(otherTeam, MsgItem.class)));
+        host.click(R.id.msg_jointeam_agree);
+        host.runUntil(() -> "只有队长才可以同意入队".equals(host.toast()), 5000);
 
-        host.launch(new Intent(host.app(), PreviousImgActivity.class));
-        assertEquals("1/4", ((TextView) host.current.findViewById(R.id.root_title)).getText().toString());
+        java.util.ArrayList<IPreviousImg> album = new java.util.ArrayList<>();
+        album.add(new ImgInfo(host.server.url() + "img/album_1.png", ImgInfo.TYPE_SHOW_BIGIMG));
+        album.add(new ImgInfo(host.server.url() + "img/album_2.png", ImgInfo.TYPE_SHOW_BIGIMG));
+        host.launch(new Intent(host.app(), PreviousImgActivity.class).putExtra(PreviousImgActivity.KEY_IMGLIST, album).putExtra(PreviousImgActivity.KEY_STARTINDEX, 1));
+        assertEquals("2/2", ((TextView) host.current.findViewById(R.id.root_title)).getText().toString());
+        assertEquals(1, ((android.support.v4.view.ViewPager) host.view(R.id.lc_previous_viewpager)).getCurrentItem());
         assertFalse(host.current.isFinishing());
     }
 }

@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The Me tab: profile, edit, level, honours, visitors, matches, album, follows, password and avatar. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +124,7 @@ public class MeJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void honoursFilterByMatchShowTheirDetailAndShare() {
         // Nobody blocked a shot here: no 盖帽王, though 李强 is listed first.
         host.server.add("matches", "{matchid:41,cityid:1,schoolid:101,date:'2014-12-06',time:'19:00',place:'奥体中心',type:'联赛',"
@@ -141,11 +143,15 @@ public class MeJobsTest {
         host.runUntil(() -> !host.shows("助攻王"), 5000);
         host.clickText("得分王");
         host.runUntil(() -> host.shows("由于你在2014-11-15，“师大飞鹰VS理工猛龙”的比赛中获得了27个得分，力压群雄，恭喜你获得“得分王”的成就！"), 5000);
+        host.click(R.id.honoritem_detail_share);
+        host.click(R.id.share_2firend);
+        assertEquals("com.tencent.mm", shadowOf(host.app()).getNextStartedActivity().getComponent().getPackageName());
+
+        host.clickText("得分王");
         host.click(R.id.honoritem_detail_ok);
         host.click(R.id.honor_share);
         host.click(R.id.share_2firend);
-        Intent chat = shadowOf(host.app()).getNextStartedActivity();
-        assertEquals("com.tencent.mm", chat.getComponent().getPackageName());
+        assertEquals("com.tencent.mm", shadowOf(host.app()).getNextStartedActivity().getComponent().getPackageName());
     }
 
     @Test
