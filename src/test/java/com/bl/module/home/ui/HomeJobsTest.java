@@ -159,6 +159,11 @@ public class HomeJobsTest {
         host.pull(R.id.self_team_match_result_prlv);
         rows(R.id.self_team_match_result_prlv, 3);
         assertTrue(host.shows("60:20"));
+        ListView results = host.list(R.id.self_team_match_result_prlv);
+        for (int i = 0; i < results.getChildCount(); i++) {
+            android.view.View bet = results.getChildAt(i).findViewById(R.id.matchitem_guessicon);
+            assertTrue(bet == null || !bet.isShown());
+        }
 
         host.current = team;
         host.click(R.id.self_team_tech_count_tv);
@@ -206,6 +211,7 @@ public class HomeJobsTest {
     @Test
     public void searchFindsPlayersThenTeams() {
         assertEquals(SearchActivity.class, openTile("搜索").getClass());
+        assertEquals("找球员", ((TextView) host.view(R.id.search_type)).getText().toString());
         host.type(R.id.search_keyword, "李");
         host.enter(R.id.search_keyword);
         host.runUntil(() -> host.shows("李强"), 5000);

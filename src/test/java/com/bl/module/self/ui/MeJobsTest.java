@@ -62,6 +62,9 @@ public class MeJobsTest {
         assertTrue(text(R.id.self_goldcoin_value).endsWith(" 200"));
         ViewGroup rings = host.view(R.id.self_technical_container);
         host.runUntil(() -> rings.getChildCount() == 6, 5000);
+        // The honour icons join their own row; the label and count above them stay.
+        assertEquals("2", text(R.id.self_honor_count));
+        assertEquals(2, ((ViewGroup) host.view(R.id.self_honor_container)).getChildCount());
         ImageView rebounds = (ImageView) ((ViewGroup) rings.getChildAt(1)).getChildAt(0);
         Bitmap before = ((BitmapDrawable) rebounds.getDrawable()).getBitmap();
 

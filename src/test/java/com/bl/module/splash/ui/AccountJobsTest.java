@@ -166,11 +166,12 @@ public class AccountJobsTest {
         host.click(R.id.login_setpwd_opt_btn);
         host.runUntil(() -> "验证码错误".equals(host.toast()), 5000);
         host.type(R.id.login_setpwd_verifycode_et, host.server.smsCode("13912345678"));
+        int inviterCoins = host.server.userByTel("13800000002").get("coinsCnt").getAsInt();
         host.click(R.id.login_setpwd_opt_btn);
         Activity regist = host.next(5000);
         assertEquals(RegistActivity.class, regist.getClass());
         assertTrue(setpwd.isFinishing());
-        assertEquals(90, host.server.userByTel("13800000002").get("coinsCnt").getAsInt());
+        assertEquals(inviterCoins + 10, host.server.userByTel("13800000002").get("coinsCnt").getAsInt());
 
         host.clickText(host.app().getString(R.string.label_complete));
         assertEquals(host.app().getString(R.string.login_reg_empty_realname_tip), ((TextView) host.view(R.id.reg_realname_et)).getError());
