@@ -110,6 +110,12 @@ public class AppHost {
         com.bl.module.common.SettingManager.getInstance(app()).setPwd(pwd);
     }
 
+    /** Adds a league's two teams in Shanghai (school 201): 5 浦江潮, captained by 60, and 6 外滩风, by 61. */
+    public void addShanghaiTeams() {
+        server.add("teams", "{teamid:5,teamname:'浦江潮',icon:'{base}img/team_5.png',captain:60,schoolid:201,collegeid:2011,createtime:'2014-09-01'}");
+        server.add("teams", "{teamid:6,teamname:'外滩风',icon:'{base}img/team_6.png',captain:61,schoolid:201,collegeid:2011,createtime:'2014-09-02'}");
+    }
+
     /** Starts logged in as this phone's user (password 123456) and opens the Me tab's profile page. */
     public Activity meTab(String tel) {
         saveAccount(tel, "123456");

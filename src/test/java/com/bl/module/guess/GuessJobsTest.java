@@ -186,8 +186,7 @@ public class GuessJobsTest {
     @Test
     public void coinHubShowsTheCoinsWithSettledWinningsAndExplainsThem() {
         // 赵刚 (350 coins) bet 50 on 浦江潮, which beat 外滩风 (100 bet on it), and 20 on a draw.
-        host.server.add("teams", "{teamid:5,teamname:'浦江潮',icon:'{base}img/team_5.png',captain:60,schoolid:201,collegeid:2011,createtime:'2014-09-01'}");
-        host.server.add("teams", "{teamid:6,teamname:'外滩风',icon:'{base}img/team_6.png',captain:61,schoolid:201,collegeid:2011,createtime:'2014-09-02'}");
+        host.addShanghaiTeams();
         for (int id = 42; id <= 43; id++) {
             host.server.add("matches", "{matchid:" + id + ",cityid:2,schoolid:201,date:'2014-12-" + id + "',time:'15:00',place:'江湾体育场',type:'联赛',"
                     + "teamAID:5,teamBID:6,intTime:1417849200,stats:[{uid:60,team:5,defen:" + (id == 42 ? 52 : 48) + ",lanban:0,zhugong:0,yuantou:0,qiangduan:0,gaimao:0},"

@@ -89,8 +89,7 @@ public class HomeJobsTest {
     @Test
     public void matchDetailShowsEachTeamsBoxScoreAndOpensAPlayer() {
         host.saveCity(2, "上海");
-        host.server.add("teams", "{teamid:5,teamname:'浦江潮',icon:'{base}img/team_5.png',captain:60,schoolid:201,collegeid:2011,createtime:'2014-09-01'}");
-        host.server.add("teams", "{teamid:6,teamname:'外滩风',icon:'{base}img/team_6.png',captain:61,schoolid:201,collegeid:2011,createtime:'2014-09-02'}");
+        host.addShanghaiTeams();
         host.server.add("users", "{uid:60,name:'陈浩',schoolid:201,teamid:5,icon:'{base}img/face.png',coinsCnt:0}");
         host.server.add("users", "{uid:61,name:'周游',schoolid:201,teamid:6,icon:'{base}img/face.png',coinsCnt:0}");
         host.server.add("matches", "{matchid:40,cityid:2,schoolid:201,date:'2014-12-06',time:'15:00',place:'江湾体育场',type:'联赛',"
