@@ -280,10 +280,9 @@ public class AllTeamActivity extends RootActivity implements View.OnClickListene
                     {
                         currentCityIDString = ""+currentCityID;
                     }
-                    // page advances before the request. A successful reply overwrites it with the
-                    // server's page.
-                    page++;
-                    returnString = HttpUtils.get(AllTeamUrlUtils.getALLTEAMUrl(page, order, schoolID, currentCityIDString), null);
+                    // The next page is requested. page itself changes only when a successful reply
+                    // sets it to the server's page.
+                    returnString = HttpUtils.get(AllTeamUrlUtils.getALLTEAMUrl(page + 1, order, schoolID, currentCityIDString), null);
 
                 } else if (requestType == 1) {// 刷新数据
                     int currentCityID = SettingManager.getInstance(AllTeamActivity.this).getCurrentCityID();
@@ -296,6 +295,7 @@ public class AllTeamActivity extends RootActivity implements View.OnClickListene
 
                 }
             } catch (Throwable ex) {
+                return ex;
             }
             return returnString;
         }
@@ -352,10 +352,13 @@ public class AllTeamActivity extends RootActivity implements View.OnClickListene
                 }
             } finally {
                 // The finally block always clears queryTask, even when parsing threw; otherwise
-                // query() would never start again. An empty list shows a toast.
+                // query() would never start again. A failed request, or else an empty list, shows a
+                // toast.
                 if (requestType != 3 && (requestType == 2 || requestType == 1)) {
                     pullRefreshListView.onRefreshComplete();
-                    if (CListUtil.isEmpty(teamList)) {
+                    if (result instanceof Throwable) {
+                        ViewHelper.showToast(AllTeamActivity.this, "网络异常，请稍后重试");
+                    } else if (CListUtil.isEmpty(teamList)) {
                         ViewHelper.showToast(AllTeamActivity.this, "暂无数据");
                     }
                 }
