@@ -126,7 +126,8 @@ public class AllTeamSearchActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void scroll2Bottom(ListView listView) {
-		query(true);
+		// The search has no pages and returns every match at once, so the bottom reloads it.
+		query(false);
 	}
 
 	@Override
@@ -182,12 +183,19 @@ public class AllTeamSearchActivity extends BaseActivity implements View.OnClickL
 				System.out.println(returnString + "==========");
 
 			} catch (Exception e) {
+				return e;
 			}
 			return returnString;
 		}
 
 		@Override
 		public void onPostExecute(int reqCode, Object result) {
+			if (result instanceof Exception) {
+				ViewHelper.showToast(AllTeamSearchActivity.this, "网络异常，请稍后重试");
+				pullRefreshListView.onRefreshComplete();
+				queryTask = null;
+				return;
+			}
 			try {
 				ArrayList<TeamItem> cTeamItems = AllTeamDao.getTeams(result.toString());
 				if (isLoadMore) {
@@ -201,7 +209,7 @@ public class AllTeamSearchActivity extends BaseActivity implements View.OnClickL
 				}
 
 			} catch (JSONException e) {
-
+				ViewHelper.showToast(AllTeamSearchActivity.this, "数据解析失败");
 			}
 			if (CListUtil.isEmpty(teamList)) {
 				ViewHelper.showToast(AllTeamSearchActivity.this, "暂无数据");
