@@ -27,6 +27,7 @@ public class FilterLayout implements View.OnClickListener, ICallback{
 	private LinearLayout rightTabLayout = null;
 	private TextView rightTabNameTv = null;
 	private MenuPopupWindow popupWindow = null;
+	private boolean leftMenuShown = false; //true=当前菜单由左边tab打开
 	private ICallback callback = null;
 
 	private FilterParam leftParam, rightParam;
@@ -89,6 +90,7 @@ public class FilterLayout implements View.OnClickListener, ICallback{
 			if(popupWindow != null){
 				popupWindow.dismiss();
 			}
+			leftMenuShown = true;
 			popupWindow = new MenuPopupWindow(activity, true, leftParam.isMultiLevelMenu(), 
 					leftParam.getMenuList(), leftParam.getCallbackCode(), this);
 			popupWindow.show(leftTabLayout);
@@ -102,6 +104,7 @@ public class FilterLayout implements View.OnClickListener, ICallback{
 			if(popupWindow != null){
 				popupWindow.dismiss();
 			}
+			leftMenuShown = false;
 			popupWindow = new MenuPopupWindow(activity, false, rightParam.isMultiLevelMenu(), 
 					rightParam.getMenuList(), rightParam.getCallbackCode(), this);
 			popupWindow.show(rightTabLayout);
@@ -137,12 +140,11 @@ public class FilterLayout implements View.OnClickListener, ICallback{
 		}else{
 			if(objects != null && objects.length > 0 && objects[0] instanceof FilterCallbackParam){
 				FilterCallbackParam callbackParam = (FilterCallbackParam)objects[0];
-				// The tab label is matched by callback code, and the left tab is checked first.
-				// Both FilterParams default to 30003, so unless the right one is given its own
-				// code, its label never changes.
-				if(leftParam != null && callbackType == leftParam.getCallbackCode())
+				// The tab label is matched by callback code and by the tab that opened the menu,
+				// since both FilterParams default to 30003.
+				if(leftParam != null && leftMenuShown && callbackType == leftParam.getCallbackCode())
 					leftTabNameTv.setText(callbackParam.getMajorItemName());
-				else if(rightParam != null && callbackType == rightParam.getCallbackCode())
+				else if(rightParam != null && !leftMenuShown && callbackType == rightParam.getCallbackCode())
 					rightTabNameTv.setText(callbackParam.getMajorItemName());
 				
 				// The owner is notified before the popup closes. The dismiss then fires the 10000
