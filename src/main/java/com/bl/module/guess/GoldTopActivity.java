@@ -169,17 +169,13 @@ public class GoldTopActivity extends BaseListActivity implements
 	@Override
 	protected Object doInBackground(int reqCode, String keyword, boolean isLoadMore)
 	{
-		// A load-more advances the page and any other query restarts at 1. onPostExecute then
-		// replaces the counter with the page the server reports.
-		if (isLoadMore) {
-			currentPage++;
-		} else {
-			currentPage = 1;
-		}
+		// A load-more asks for the page after the last one loaded and any other query for page 1.
+		// Only onPostExecute changes the counter, to the page the server reports.
+		int page = isLoadMore ? currentPage + 1 : 1;
 		// 获取当前城市选中的学校
 		SelfManager.getCurrentCitySchool(this, true);
 
-		return GuessService.getGoldTopList(schoolID, currentPage);
+		return GuessService.getGoldTopList(schoolID, page);
 	}
 
 	@Override
