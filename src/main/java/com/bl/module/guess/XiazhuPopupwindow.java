@@ -351,10 +351,10 @@ public class XiazhuPopupwindow extends BasePopupWindow implements View.OnClickLi
 					}
 					int[] location = new int[2];
 					handleIV.getLocationOnScreen(location);
-					preLocation = handleIV.getLeft()-halfHandleWidth;
+					preLocation = handleIV.getLeft()+halfHandleWidth;
 					// Fixed at press, so during MOVE the raw screen x minus this offset gives the
 					// location passed to setNewProgess.
-					clickOffset = location[0] - (int)event.getX() - preLocation;
+					clickOffset = location[0] + (int)event.getX() - preLocation;
 					break;
 				case MotionEvent.ACTION_UP:
 					isStartMove = false;

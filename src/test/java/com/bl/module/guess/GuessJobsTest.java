@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bl.lqdlm.AppHost;
@@ -137,7 +138,16 @@ public class GuessJobsTest {
         host.runUntil(() -> "200".equals(total.getText().toString()), 5000);
         host.clickText("理工猛龙");
         View handle = host.view(R.id.overtip_handle);
+        // Pressed at its left edge and dragged 20 px, the handle moves those 20 px with the finger.
+        FrameLayout.LayoutParams at = (FrameLayout.LayoutParams) handle.getLayoutParams();
+        int before = at.leftMargin;
+        int[] screen = new int[2];
+        handle.getLocationOnScreen(screen);
         long t = SystemClock.uptimeMillis();
+        handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 10, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, screen[0] + 20, 10, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, screen[0] + 20, 10, 0));
+        assertEquals(before + 20, ((FrameLayout.LayoutParams) handle.getLayoutParams()).leftMargin);
         handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 10, 0));
         handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 5000, 10, 0));
         handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5000, 10, 0));
