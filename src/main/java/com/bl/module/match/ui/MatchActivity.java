@@ -93,13 +93,13 @@ public class MatchActivity extends RootActivity implements PullToRefreshBase.OnR
 			if (bundle != null)
 			{
 				matchType = bundle.getInt(KEY_MATCH_TYPE, MATCHTYPE_MY);
-				// Only MY and GUESS_MY are personal lists; they get a plain title and no filter
-				// button.
-				if (matchType == MATCHTYPE_MY || matchType == MATCHTYPE_GUESS_MY)
-				{
-					isMyMatch = true;
-				}
 				uid = bundle.getInt(KEY_UID, -1);
+			}
+			// Only MY and GUESS_MY are personal lists; they get a plain title and no filter
+			// button.
+			if (matchType == MATCHTYPE_MY || matchType == MATCHTYPE_GUESS_MY)
+			{
+				isMyMatch = true;
 			}
 			if (!isMyMatch)
 			{
@@ -390,6 +390,10 @@ public class MatchActivity extends RootActivity implements PullToRefreshBase.OnR
 					msg = resp.getMsg();
 				}
 			}
+			if (!isSuccess && isLoadMore)
+			{
+				lastPage--;
+			}
 			// A failure with no server message shows a default toast.
 			if (!isSuccess && StringUtil.isEmpty(msg))
 			{
@@ -415,6 +419,10 @@ public class MatchActivity extends RootActivity implements PullToRefreshBase.OnR
 		@Override
 		public void onRespCancel(int reqCode)
 		{
+			if (isLoadMore)
+			{
+				lastPage--;
+			}
 			queryTask = null;
 		}
 
