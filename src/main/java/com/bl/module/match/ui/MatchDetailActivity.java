@@ -136,9 +136,11 @@ public class MatchDetailActivity extends RootActivity{
 		titleList.add("抢断");
 		titleList.add("盖帽");
 		ArrayList<ArrayList<String>> tempList = new ArrayList<ArrayList<String>>();
+		ArrayList<TeamMemberTechItem> memberList = new ArrayList<TeamMemberTechItem>();
 		if(!CListUtil.isEmpty(teamMemberList)){
 			for(TeamMemberTechItem techItem : teamMemberList){
 				if(techItem != null){
+					memberList.add(techItem);
 					ArrayList<String> rowList = new ArrayList<String>();
 					rowList.add(techItem.getMemberName());
 					rowList.add(techItem.getDefen()+"");
@@ -177,8 +179,8 @@ public class MatchDetailActivity extends RootActivity{
 			TeamMemberTechItem temp = null;
 			// Rows past the member list, such as the total row, keep temp null, so they are
 			// neither highlighted nor clickable.
-			if(i<teamMemberList.size()){
-				temp = teamMemberList.get(i);
+			if(i<memberList.size()){
+				temp = memberList.get(i);
 			}
 			int firstColumnBg;
 			int otherColumnBg;
