@@ -369,6 +369,11 @@ public class MyMatchDetailActivity extends RootActivity {
 			nameTV.setText(nameRes);
 
 			valueTV.setText(StringUtil.filterString(value));
+
+			int color = getResources().getColor(textColor);
+			nameTV.setTextColor(color);
+			valueTV.setTextColor(color);
+			techRootView.setBackgroundResource(bgColor);
 		}
 
 		public View getTechRootView() {
