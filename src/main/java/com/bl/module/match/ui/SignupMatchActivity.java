@@ -345,6 +345,7 @@ public class SignupMatchActivity extends RootActivity implements ICallback,IBgPr
         if(clearType >= CLEARTYPE_AREA){
             dateTV.setText("");
             signupDate = null;
+            dateIndex = -1;
         }
         if(clearType >= CLEARTYPE_ALL){
             saidianID = null;
