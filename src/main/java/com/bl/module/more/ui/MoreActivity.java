@@ -240,8 +240,8 @@ public class MoreActivity extends RootActivity
 	}
 	
 	/**
-	 * Any exception, including one from a null appInfo, is swallowed silently. The toast appears
-	 * only when the download id is positive.
+	 * Any exception, including one from a null appInfo, is reported with a failure toast. The start
+	 * toast appears only when the download id is positive.
 	 */
 	public void startDownload(AppInfo appInfo){
 		try {
@@ -252,6 +252,7 @@ public class MoreActivity extends RootActivity
 				ViewHelper.showToast(this, "开始更新...");
 			}
 		} catch (Exception e) {
+			ViewHelper.showToast(this, "下载失败");
 		}
 	}
 	
