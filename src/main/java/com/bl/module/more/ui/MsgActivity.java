@@ -110,14 +110,14 @@ public class MsgActivity extends BaseListActivity{
 	@Override
 	protected Object doInBackground(int reqCode, String lastNews, boolean addOrNot) {
 		int uid = getUserID();
-		// Incremented before the request, so page 0 asks for page 1. On success the server's page
-		// number overwrites it.
-		return MoreService.getMsgList(uid, ++page);
+		// The page after the last one loaded is asked for, so page 0 asks for page 1. Only a
+		// successful reply changes page, to the server's page number.
+		return MoreService.getMsgList(uid, page + 1);
 	}
 
 	@Override
 	protected ArrayList onPostExecute(int reqCode, Object result, boolean addOrNot, boolean clearAllOrNot) {
-		boolean isSuccess = true;
+		boolean isSuccess = false;
 		ArrayList<MsgItem> temp = null;
 		if(result instanceof RespMsgList){
 			RespMsgList resp = (RespMsgList)result;
