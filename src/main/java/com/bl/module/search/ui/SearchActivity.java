@@ -90,7 +90,7 @@ public class SearchActivity extends BaseListActivity implements ICallback {
 			searchTypeTv.setOnClickListener(this);
 			keywordET.setOnKeyListener(new View.OnKeyListener() {
 				public boolean onKey(View v, int keyCode, KeyEvent event) {
-					if (keyCode == KeyEvent.KEYCODE_ENTER) {
+					if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 						if (checkInput()) {
 							keyword = StringUtil.filterString(keywordET.getText().toString());
 							query(null, false, true);
@@ -252,8 +252,8 @@ public class SearchActivity extends BaseListActivity implements ICallback {
 			}
 		}
 		
-		// Any failure shows the generic text, which replaces a server message set above.
-		if(!isSuccess){
+		// Any failure without a server message set above shows the generic text.
+		if(!isSuccess && StringUtil.isEmpty(tip)){
 			tip = "获取数据失败";
 		}
 	
