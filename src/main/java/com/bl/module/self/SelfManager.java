@@ -118,8 +118,8 @@ public class SelfManager {
 	
 	/**
 	 * getAllCity never returns null, so a first load without network caches an empty map that
-	 * later non-forced calls keep. A failed forced reload likewise replaces the cache with an
-	 * empty map.
+	 * later non-forced calls keep. A forced reload that yields no cities keeps the previous
+	 * cache.
 	 */
 	public static LinkedHashMap<Integer, CityInfo> getAllCityInfo(Context context, boolean isForceReload) {
 		if(cityInfoMap == null || isForceReload){
@@ -127,7 +127,7 @@ public class SelfManager {
 				cityInfoMap = getAllCity(context);
 			}else if(isForceReload){
 				LinkedHashMap<Integer, CityInfo> tempMap = getAllCity(context);
-				if(tempMap != null){
+				if(tempMap != null && !tempMap.isEmpty()){
 					cityInfoMap = tempMap;
 				}
 			}
@@ -136,7 +136,7 @@ public class SelfManager {
 	}
 	private static final String getAreaUrl = "interface/city/";
 	/**
-	 * Any failure, including no active network, is swallowed and gives an empty map.
+	 * Any failure is logged and, like no active network, gives an empty map.
 	 */
 	private static LinkedHashMap<Integer, CityInfo> getAllCity(Context context) {
 		LinkedHashMap<Integer, CityInfo> cityMap = new LinkedHashMap<Integer, CityInfo>(0);
@@ -152,6 +152,9 @@ public class SelfManager {
 				}
 			}
 		} catch (Throwable e) {
+			if(e != null && !StringUtil.isEmpty(e.getMessage())){
+				LogUtil.e(e.getMessage());
+			}
 		}
 		return cityMap;
 	}
