@@ -66,6 +66,8 @@ public class EditTeamActivity extends RootActivity implements IBgProcessCallback
 	 * 0-based client position used to preselect the dialog; -1 means none.
 	 */
 	private int currentPos = -1;
+	private int pendingPos = -1;
+	private String pendingRole;
 	private SelectRoleDialog selectRoleDialog;
 	private TeamInfo teamInfo;
 	private UserInfo userInfo;
@@ -122,8 +124,12 @@ public class EditTeamActivity extends RootActivity implements IBgProcessCallback
 			finish();
 		} else {
 
-			// teamIconPath is set only after a cropped icon has been saved. Until then, new
-			// File(teamIconPath) throws.
+			// teamIconPath is set only after a cropped icon has been saved. Until then, creation
+			// does not start.
+			if (teamIconPath == null) {
+				ViewHelper.showToast(this, "请先选择战队头像");
+				return;
+			}
 			task = new CNetProcessTask(this, REQ_CODE_CREATE, "更新中", this);
 			// The argument order must match the REQ_CODE_CREATE branch of doInBackground. The role
 			// goes as its display name, not a position.
@@ -197,11 +203,14 @@ public class EditTeamActivity extends RootActivity implements IBgProcessCallback
 				@Override
 				public void selectItem(int position, String str) {
 
-					roleTV.setText(str);
-
-					// Set before the server answers, because onPostExecute reads it on success.
+					// In edit mode, kept until the server answers; onPostExecute applies it on success.
 					// For example, picking 中锋 gives position 1 here and sends 2.
-					currentPos = position;
+					pendingPos = position;
+					pendingRole = str;
+					if (!isEdit) {
+						roleTV.setText(str);
+						currentPos = position;
+					}
 
 					if (isEdit) {
 						task = new CNetProcessTask(EditTeamActivity.this,
@@ -322,7 +331,7 @@ public class EditTeamActivity extends RootActivity implements IBgProcessCallback
 	}
 
 	/**
-	 * Runs off the UI thread. Any exception returns null, and onPostExecute then does nothing.
+	 * Runs off the UI thread. Any exception returns null, and onPostExecute then reports the failure.
 	 */
 	@Override
 	public Object doInBackground(int reqCode, Object... params) {
@@ -362,6 +371,14 @@ public class EditTeamActivity extends RootActivity implements IBgProcessCallback
 
 	@Override
 	public void onPostExecute(int reqCode, Object result) {
+		if (result == null && (isEdit || reqCode != REQ_CODE_UPDATE_ICON)) {
+			ViewHelper.showToast(this, "网络异常，请重试");
+			if (reqCode == REQ_CODE_UPDATE_ICON) {
+				imageLoader.displayImage(
+						StringUtil.filterString(teamInfo.getIcon()), teamIcon,
+						ViewHelper.getFaceiconImgOptions());
+			}
+		}
 		// Only status 1 counts as success. Status 0 shows the server message; other statuses are
 		// ignored.
 		if (result != null && result instanceof RespBase) {
@@ -374,6 +391,8 @@ public class EditTeamActivity extends RootActivity implements IBgProcessCallback
 					if (reqCode == REQ_CODE_UPDATE_ROLE) {
 						// Keeps the cached user's role name in step with the position. For
 						// example, currentPos 2 gives 后卫.
+						currentPos = pendingPos;
+						roleTV.setText(pendingRole);
 						teamInfo.setPosition(currentPos);
 						
 						if(getUserInfo()!=null){
