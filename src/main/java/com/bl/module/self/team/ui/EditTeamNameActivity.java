@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.bl.lqdlm.R;
 import com.bl.module.service.TeamService;
@@ -83,14 +84,16 @@ public class EditTeamNameActivity extends RootActivity {
 			super.onPostExecute(reqCode, result);
 			if (isEdit)
 			{
-				// On a failed call or a status other than 1, the screen stays open without a
-				// message.
+				// On a failed call a message is shown; on a status other than 1 the screen stays
+				// open without a message.
 				if(result != null && result instanceof RespBase){
 					RespBase resp = (RespBase) result;
 					if(resp.getStatus()==1){
 						setResult(RESULT_OK,new Intent().putExtra("teamname", teamName));
 						finish();
 					}
+				} else {
+					Toast.makeText(EditTeamNameActivity.this, "球队名称修改失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			else
