@@ -123,6 +123,7 @@ public class EditTeamSloganIntroduceActivity extends RootActivity implements IBg
 				}
 			}
 		} catch (Exception e) {
+			return e;
 		}
 		return null;
 	}
@@ -150,6 +151,8 @@ public class EditTeamSloganIntroduceActivity extends RootActivity implements IBg
 					}else{
 						Toast.makeText(this, resp.getMsg(), Toast.LENGTH_SHORT).show();
 					}
+				}else if(result instanceof Exception){
+					Toast.makeText(this, "更新失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}else{
