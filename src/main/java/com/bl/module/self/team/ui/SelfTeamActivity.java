@@ -334,9 +334,11 @@ public class SelfTeamActivity extends RootActivity implements IBgProcessCallback
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Refreshes the album count on every resume from the static value.
+		// Refreshes the album count on every resume from the static value, then reloads the team,
+		// because another team's page may have changed the statics meanwhile.
 		if (albumNumTV != null){
 			albumNumTV.setText(String.format(albumNumHolder, teamPhotoCount));
+			query();
 		}
 		// Reloads the header only when no path is shown yet or the static path differs, so an
 		// unchanged image is not loaded again on each resume.
@@ -406,7 +408,7 @@ public class SelfTeamActivity extends RootActivity implements IBgProcessCallback
 		}
 		
 		matchResultTV.setText(StringUtil.join(teamInfo.getMatchCnt(),"场"));
-		teamPhotoCount = teamInfo.getImages().size();
+		teamPhotoCount = teamInfo.getImages() == null ? 0 : teamInfo.getImages().size();
 		albumNumTV.setText(String.format(albumNumHolder, teamPhotoCount));
 		albumWiningRateTV.setText(StringUtil.join(String.format(albumWiningRateHolder,teamInfo.getWinCnt()),"%"));
 		
@@ -454,13 +456,13 @@ public class SelfTeamActivity extends RootActivity implements IBgProcessCallback
 			JumpHelper.jump(this, intent, false);
 		} else if (v == applyInBtn) {
 			selectRoleDialog.show();
-		} else if (v == matchResultConatiner){
+		} else if (v == matchResultConatiner && teamInfo != null){
 			Intent mIntent = new Intent(this,
 					MatchResultActivity.class);
 			mIntent.putExtra("teamid", teamid);
 			mIntent.putExtra("team_name", teamInfo.getTeamname());
 			startActivity(mIntent);
-		}else if (v == techCountTV){
+		}else if (v == techCountTV && teamInfo != null){
 			Intent mIntent = new Intent(this,
 					TechCountActivity.class);
 			mIntent.putExtra("teamid", teamid);
