@@ -275,8 +275,10 @@ public class AtticationActivity extends BaseListActivity implements ICallback {
 					CListUtil.clear(atticationList);
 				}
 
-				// Load-more results are appended; refresh results are inserted at the front.
+				// The request carries no cursor, so load-more results hold the first page again and
+				// replace the list; refresh results are inserted at the front.
 				if (isLoadMore) {
+					CListUtil.clear(atticationList);
 					atticationList.addAll(CListUtil.filter(tempList));
 				} else {
 					atticationList.addAll(0, CListUtil.filter(tempList));

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bl.lqdlm.AppHost;
@@ -213,6 +214,22 @@ public class MeJobsTest {
         host.clickText("确定");
         host.launch(new Intent(host.app(), AtticationActivity.class).putExtra(AtticationActivity.KEY_IS_ATTICATION, true).putExtra("KEY_UID", 1));
         host.runUntil(() -> host.shows("赵刚") && !host.shows("王磊"), 5000);
+    }
+
+    @Test
+    public void theFollowingListKeepsEachRowOnceWhenScrolledToItsEnd() {
+        host.meTab("13800000001");
+        for (int uid = 20; uid < 31; uid++) {
+            host.server.add("users", "{uid:" + uid + ",name:'球员" + uid + "'}");
+            UserService.addAttication(1, uid);
+        }
+        host.launch(new Intent(host.app(), AtticationActivity.class).putExtra(AtticationActivity.KEY_IS_ATTICATION, true).putExtra("KEY_UID", 1));
+        ListView list = host.list(R.id.template_list);
+        host.runUntil(() -> host.rows(list) >= 12, 5000);
+        host.scrollToEnd(list);
+        long loaded = System.currentTimeMillis() + 1000;
+        host.runUntil(() -> System.currentTimeMillis() > loaded, 5000);
+        assertEquals(12, host.rows(list));
     }
 
     @Test
