@@ -283,7 +283,7 @@ public class AtticationItemView implements IFillAdapterItem
 				AtticationActivity parent = (AtticationActivity)context;
 				// The new state comes from the item's current relation rather than from reqCode.
 				// When isUnAttication is true, the item becomes type 1 and is redrawn. Otherwise
-				// it becomes type 0 and its row is removed from the list.
+				// it becomes type 0, and on the user's own page its row is removed from the list.
 				if(item.isUnAttication()) {
 					item.setRelationType(1);
 					if(flag == FLAG_ATTICATION_SERACH) {
@@ -295,8 +295,10 @@ public class AtticationItemView implements IFillAdapterItem
 					item.setRelationType(0);
 					if(flag == FLAG_ATTICATION_SERACH) {
 						parent.removeFirendFromSearchListView(item.getFriendid());
-					}else {
+					}else if(parent.isSelf()) {
 						parent.removeFirend(item.getFriendid());
+					}else {
+						parent.refreshListView();
 					}
 				}
 			}
