@@ -172,9 +172,9 @@ public class AtticationSearchDialog  extends Dialog implements View.OnClickListe
 
 	@Override
 	public void scroll2Bottom(ListView listView) {
-		// Reaching the bottom re-runs the same keyword and appends the results instead of
-		// replacing them.
-		doQuery(false);
+		// Reaching the bottom re-runs the same keyword and replaces the results, since the
+		// search returns the whole list at once.
+		doQuery(true);
 	}
 
 	@Override
