@@ -71,10 +71,14 @@ public class LevelItemView implements IFillAdapterItem {
 		
 		// Tech cells are filled only when the array length equals the child count, which is 6 from
 		// initTechDetails. For example, "a-b-c-d-e-f" fills all six; a line with five parts leaves
-		// the cells showing their previous values.
+		// the cells empty.
 		if (levelItem.getTechList() != null && techLayout.getChildCount() == levelItem.getTechList().length) {
 			for (int i = 0; i < techLayout.getChildCount(); i++) {
 				refreshTechItem(techLayout.getChildAt(i), levelItem.getTechList()[i]);
+			}
+		} else {
+			for (int i = 0; i < techLayout.getChildCount(); i++) {
+				refreshTechItem(techLayout.getChildAt(i), "");
 			}
 		}
 	}
