@@ -243,6 +243,7 @@ public class MyPhotoActivity extends RootActivity implements
 					optTask.execute(Integer.valueOf(photoInfo.getPhotoID()));
 				} else {
 					ViewHelper.showToast(this, "没有图片可删除");
+					optTask = null;
 				}
 			} else {
 
@@ -656,15 +657,15 @@ public class MyPhotoActivity extends RootActivity implements
 					// The list is replaced only when the response carries photo info. Otherwise
 					// the previous list is kept.
 					imgList = (ArrayList<PhotoInfo>) CListUtil.filter(resp.getPhotoInfo().getPhotoList());
-				}
-				// 设置战队照片的基本信息
-				if (!isSelfModule) {
-					int count = resp.getPhotoInfo().getTotalCnt();
-					count = count < 0 ? 0 : count;
-					SelfTeamActivity.teamPhotoCount = count;
-					setTeamPhotoBgPath(false);
-				} else {// 设置个人相册的基本信息
-					setMyPhotoCount(resp.getPhotoInfo().getTotalCnt());
+					// 设置战队照片的基本信息
+					if (!isSelfModule) {
+						int count = resp.getPhotoInfo().getTotalCnt();
+						count = count < 0 ? 0 : count;
+						SelfTeamActivity.teamPhotoCount = count;
+						setTeamPhotoBgPath(false);
+					} else {// 设置个人相册的基本信息
+						setMyPhotoCount(resp.getPhotoInfo().getTotalCnt());
+					}
 				}
 			} else {
 				tip = resp.getMsg();
