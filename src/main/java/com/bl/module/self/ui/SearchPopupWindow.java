@@ -87,9 +87,9 @@ public class SearchPopupWindow extends BasePopupWindow implements
 	 * @return: void
 	 */
 	private void doSearch() {
-		// When the input is empty, the prompt is written into the field and the window stays open.
+		// When the input is empty, the prompt is shown as an error on the field and the window stays open.
 		if (StringUtil.isEmpty(inputEt.getText().toString())) {
-			inputEt.setText("搜索内容不能为空");
+			inputEt.setError("搜索内容不能为空");
 			inputEt.requestFocus();
 		} else {
 
