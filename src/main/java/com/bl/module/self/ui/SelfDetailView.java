@@ -176,7 +176,8 @@ public class SelfDetailView implements View.OnClickListener, IRefresh, IBgProces
 				goldCoinLayout.setClickable(false);
 			}
 			
-			cameraIV.setVisibility(View.GONE);
+			if(!parent.isSelf())
+				cameraIV.setVisibility(View.GONE);
 		}
 	}
 	

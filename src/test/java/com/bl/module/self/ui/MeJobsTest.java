@@ -251,10 +251,14 @@ public class MeJobsTest {
     }
 
     @Test
-    public void croppedAvatarIsUploaded() {
+    public void croppedAvatarIsUploaded() throws Exception {
         host.meTab("13800000001");
         String before = user("13800000001").get("icon").getAsString();
         SelfActivity self = (SelfActivity) host.launch(new Intent(host.app(), SelfActivity.class).putExtra("K_UID", 1));
+        host.runUntil(() -> host.view(R.id.self_camrea).isShown(), 5000);
+        host.click(R.id.self_camrea);
+        host.clickText("拍照");
+        host.takePhoto(self);
         Intent crop = new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
         self.onActivityResult(102, Activity.RESULT_OK, crop);
         host.runUntil(() -> !before.equals(user("13800000001").get("icon").getAsString()), 5000);
