@@ -116,8 +116,10 @@ public class SelfEditActivity extends RootActivity implements IBgProcessCallback
 	public void finish() {
 		// Edits are written back on every close, including the back button. profileItem must be
 		// copied into userInfo before it is stored, and both must happen before super.finish.
-		profileItem.parse2User(userInfo);          // 可编辑项目转用户信息
-		this.setUserInfo(userInfo);                // 保存用户信息到内存
+		if(profileItem != null){
+			profileItem.parse2User(userInfo);          // 可编辑项目转用户信息
+			this.setUserInfo(userInfo);                // 保存用户信息到内存
+		}
 		super.finish();
 	}
 	
