@@ -21,7 +21,7 @@ public class DaemonService extends Service {
 	private final IBinder mBinder = new LocalBinder();;
 	
 	private TimerThread thread = null;
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 
 	@Override
 	public IBinder onBind(Intent arg0) {
