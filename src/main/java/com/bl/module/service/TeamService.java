@@ -155,10 +155,12 @@ public class TeamService extends AndroidTestCase{
 	 * @return
 	 */
 	public RespBase editTeamInfo(int teamid, String name, String slogan,
-			String role, String intro) {
+			String role, String intro) throws Exception {
 		HashMap<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("id", String.valueOf(teamid));
-		paramMap.put("type", KEY_NAME);
+		if (name != null) {
+			editTeamName(teamid, name);
+		}
 		paramMap.put("type", KEY_SLOGAN);
 		paramMap.put("value", String.valueOf(slogan));
 		paramMap.put(KEY_ROLE, String.valueOf(role));
