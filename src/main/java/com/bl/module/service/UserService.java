@@ -76,8 +76,8 @@ public class UserService {
 	}
 	
 	/**
-	 * This sends the invitation code under "code", the same key signUp uses for the SMS
-	 * verification code. signUp sends its invite code under "rcode".
+	 * This sends the invitation code under "rcode", the same key signUp uses for its invite
+	 * code.
 	 */
 	static public RespUserInfo signUp1(String userName,String pwd,String invitationCode){
 		HashMap<String, String> paramMap = new HashMap<String, String>();
@@ -85,7 +85,7 @@ public class UserService {
 		paramMap.put(KEY_PWD, pwd);
 		paramMap.put("status", "1");
 		if(!StringUtil.isEmpty(invitationCode)){
-			paramMap.put(KEY_VERIFY_CDOE, invitationCode);
+			paramMap.put("rcode", invitationCode);
 		}
 		return ServiceUtil.getResult(URL_SIGNUP, paramMap, RespUserInfo.class);
 	}
