@@ -88,10 +88,13 @@ public class CityActivity extends RootActivity implements IBgProcessCallback {
 	}
 	
 	/**
-	 * A new LocationClient is created on every call; the listener stops it after the first
-	 * non-null fix.
+	 * A new LocationClient is created on every call, after the previous one is stopped; the
+	 * listener stops it after the first non-null fix.
 	 */
 	private void requestLocation() {
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		mLocClient = new LocationClient(this); // 声明LocationClient类
 		mLocClient.registerLocationListener(myLocListener); // 注册监听函数
 		LocationClientOption option = new LocationClientOption();
@@ -128,6 +131,9 @@ public class CityActivity extends RootActivity implements IBgProcessCallback {
 	}
 	@Override
 	public void dispose() {
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 
 	}
 	
