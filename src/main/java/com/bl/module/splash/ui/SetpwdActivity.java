@@ -274,6 +274,7 @@ public class SetpwdActivity extends RootActivity implements IBgProcessCallback{
 	
 	@Override
 	public void dispose(){
+		isExist = true ;
 	}
 	
 	
@@ -356,10 +357,6 @@ public class SetpwdActivity extends RootActivity implements IBgProcessCallback{
 					isShowMsg = false ;
 					ViewHelper.showParamErrorTip(this, errorMsg) ;
 				}
-				
-				if(reqCode == REQCODE_GET_VERIFYCODE){
-					remainSecond = -1 ;
-				}
 			}
 			
 		}
@@ -380,6 +377,17 @@ public class SetpwdActivity extends RootActivity implements IBgProcessCallback{
 		else if(StringUtil.isEmpty(errorMsg)){
 			errorMsg = "操作失败" ;
 			
+		}
+		
+		// Any failed code request, by the server or the network, makes resend available at once.
+		if(!isSuccess && reqCode == REQCODE_GET_VERIFYCODE){
+			synchronized (LOCK) {
+				isRunningCountDown = false ;
+				remainSecond = -1 ;
+			}
+			if(handler != null){
+				handler.sendEmptyMessage(MSG_RESEND_AVAILABLE) ;
+			}
 		}
 		
 		if(isShowMsg && !StringUtil.isEmpty(errorMsg)){
@@ -407,21 +415,23 @@ public class SetpwdActivity extends RootActivity implements IBgProcessCallback{
 			while(!isExist){
 				
 				
-				if(isRunningCountDown){
+				synchronized (LOCK) {
+					if(isRunningCountDown){
 					
-					waitTimeMs+=WAIT_INTERVAL ;
-					remainTime = REMAIN_MAX_SECOND - (waitTimeMs/1000) ;
+						waitTimeMs+=WAIT_INTERVAL ;
+						remainTime = REMAIN_MAX_SECOND - (waitTimeMs/1000) ;
 					
-					if(remainTime != remainSecond){
-						remainSecond = remainTime ;
+						if(remainTime != remainSecond){
+							remainSecond = remainTime ;
 						
-						if(handler != null){
-							if(remainSecond <= 0){
-								handler.sendEmptyMessage(MSG_RESEND_AVAILABLE) ;
-								isRunningCountDown = false ;
-							}
-							else{
-								handler.sendEmptyMessage(MSG_UPDATE_REMAINSECOND) ;
+							if(handler != null){
+								if(remainSecond <= 0){
+									handler.sendEmptyMessage(MSG_RESEND_AVAILABLE) ;
+									isRunningCountDown = false ;
+								}
+								else{
+									handler.sendEmptyMessage(MSG_UPDATE_REMAINSECOND) ;
+								}
 							}
 						}
 					}
