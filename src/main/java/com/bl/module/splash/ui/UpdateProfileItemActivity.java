@@ -225,9 +225,9 @@ public class UpdateProfileItemActivity extends RootActivity implements IBgProces
 	private boolean validate(){
 		boolean checkPass = true;
 		String error = null;
-    	String value = valueET.getText().toString();
-    	// Emptiness is tested before trimming. Blank input passes here and then fails to parse
-    	// below, except for shoes, which accept any non-empty text.
+    	String value = valueET.getText().toString().trim();
+    	// Emptiness is tested after trimming, so blank input is rejected here for every field,
+    	// including shoes, which otherwise accept any text.
     	if (StringUtil.isEmpty(value)){
     		error = getString(R.string.login_reg_input_hint) + StringUtil.filterString(itemName);
     	}else{
