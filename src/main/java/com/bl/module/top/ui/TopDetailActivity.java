@@ -260,15 +260,9 @@ public class TopDetailActivity extends BaseListActivity implements ICallback
 	protected Object doInBackground(int reqCode, String lastTime, boolean isLoadMore)
 	{
 		
-		// Load-more asks for the next page; any other request restarts at page 1.
-		if (isLoadMore)
-		{
-			currentPage++;
-		}
-		else
-		{
-			currentPage = 1;
-		}
+		// Load-more asks for the next page; any other request asks for page 1. Only a reply
+		// changes currentPage, to the server's page.
+		int page = isLoadMore ? currentPage + 1 : 1;
 		
 		SelfManager.getCurrentCitySchool(this, true);
 		ArrayList schoolList = SelfManager.getExtendCurrentCitySchool(this);
@@ -286,7 +280,7 @@ public class TopDetailActivity extends BaseListActivity implements ICallback
 			currentCityID = cityID + "";
 		}
 		
-		return TopService.getTechTopList(topTypeParam, currentPage, schoolID, dateType, currentCityID);
+		return TopService.getTechTopList(topTypeParam, page, schoolID, dateType, currentCityID);
 	}
 	
 	@Override
