@@ -61,6 +61,10 @@ public class TopItemView implements View.OnClickListener
 	
 	private void showTopDetail()
 	{
+		if (topItem == null)
+		{
+			return;
+		}
 		Intent intent = new Intent(context, TopDetailActivity.class);
 		// The type travels as KEY_TOPTYPE, and TopDetailActivity maps it back through
 		// getTopTypeParam.
