@@ -65,7 +65,7 @@ public class ViewHelper {
 		iv.setImageResource(R.drawable.ic_launcher);
 		
 		// loadImage does not bind to a view, so the listener places the bitmap itself, as the
-		// background.
+		// image.
 		ImageLoader.getInstance().loadImage(StringUtil.filterString(iu.getImgPath()), imgOptions, new ImageLoadingListener() {
 			
 			@Override
@@ -80,7 +80,7 @@ public class ViewHelper {
 			
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-				iv.setBackgroundDrawable(new BitmapDrawable(loadedImage));
+				iv.setImageBitmap(loadedImage);
 			}
 			
 			@Override
