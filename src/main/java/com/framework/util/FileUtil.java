@@ -25,7 +25,7 @@ public class FileUtil {
         } else {
             File f = new File(dir);
             if (!f.exists()) {
-                f.mkdirs();
+                return f.mkdirs() || f.exists();
             }
             return true;
         }
