@@ -185,17 +185,19 @@ public class FileUtils {
                 createFile(file);
 
                 RandomAccessFile raf = new RandomAccessFile(file, "rw");
+                try {
+                    // Seeking to the current length makes the write append rather than overwrite.
+                    raf.seek(raf.length());
 
-                // Seeking to the current length makes the write append rather than overwrite.
-                raf.seek(raf.length());
-
-                // writeUTF stores a two-byte length before modified UTF-8 bytes, so the file must
-                // be read back with readUTF, and each msg is limited to 65535 encoded bytes.
-                raf.writeUTF(msg);
-
-                raf.close();
+                    // writeUTF stores a two-byte length before modified UTF-8 bytes, so the file
+                    // must be read back with readUTF, and each msg is limited to 65535 encoded bytes.
+                    raf.writeUTF(msg);
+                } finally {
+                    raf.close();
+                }
 
             } catch (FileNotFoundException e) {
+                Log.e("writeFileByAppend", "追加文件时，" + fileName + "文件未找到。", e);
             } catch (IOException e) {
                 e.printStackTrace();
             }
