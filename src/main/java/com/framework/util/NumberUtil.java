@@ -22,10 +22,7 @@ public class NumberUtil {
             }
             // Example: src 3.14159 with index 2 gives num 100, round(314.159) = 314, and 314 / 100
             // = 3.14.
-            return Math.round(Math
-                            .round(src
-                                            * num)) / num
-                    ;
+            return Math.round(src * num) / num;
         }
         return src;
     }
