@@ -119,12 +119,11 @@ public class CNetProcessTask extends CBgProcessTask {
 	@Override
 	protected void onPostExecute(Object o) {
 		// A recorded error replaces the result, so the callback receives an ErrorInfo instead of
-		// null. This toast is shown regardless of showTip.
+		// null. A recorded error was already shown in onProgressUpdate; any other ErrorInfo is
+		// shown here only when showTip is set.
 		if (errorCode > 0) {
 			o = new ErrorInfo(errorCode);
-		}
-
-		if (o instanceof ErrorInfo) {
+		} else if (showTip && o instanceof ErrorInfo) {
 			String error = getException(((ErrorInfo) o).getErrorCode());
 			if (!StringUtil.isEmpty(error)) {
 				ViewHelper.showToast(context, error);
