@@ -75,7 +75,7 @@ public final class FileOperator
 		boolean result = false;
 		PrintWriter writer = null;
 		FileWriter fw = null;
-		if (isSDCardReady())
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		{
 			File fetionDir = new File(FileOperator.getRoot());
 			try
@@ -172,15 +172,26 @@ public final class FileOperator
 		// Overwrites the file instead of appending, and never creates the BL folder. Per the
 		// contract, the result reflects only the mount check, not whether the bytes were written.
 		String filePath = FileOperator.getRoot() + "/" + fileName;
+		DataOutputStream dot = null;
 		try
 		{
-			DataOutputStream dot = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(filePath)));
+			dot = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(filePath)));
 			// 写入
 			dot.write(fileData);
 			dot.close();
 		}
 		catch (Exception e)
 		{
+			if (dot != null)
+			{
+				try
+				{
+					dot.close();
+				}
+				catch (Exception ignored)
+				{
+				}
+			}
 		}
 		return true;
 	}
