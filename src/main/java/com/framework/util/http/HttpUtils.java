@@ -131,6 +131,9 @@ public class HttpUtils
                 // 包装，返回状态码
                 throw new HttpException(NetExceptionCode.STATUS_CODE_ERROR,"请求出错");
             }
+        }catch (HttpException e) {
+            httpGet.abort();
+            throw e;
         }catch (RuntimeException e) {
             httpGet.abort();
             Log.e("", "客户端协议错误", e);
