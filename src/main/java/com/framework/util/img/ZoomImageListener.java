@@ -62,8 +62,14 @@ public class ZoomImageListener implements View.OnTouchListener {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+			zooming = false;
+			break;
 		case MotionEvent.ACTION_POINTER_UP:
 			zooming = false;
+			saved.set(matrix);
+			savedScale = scale;
+			int keep = event.getActionIndex() == 0 ? 1 : 0;
+			start.set(event.getX(keep), event.getY(keep));
 			break;
 		default:
 			break;
