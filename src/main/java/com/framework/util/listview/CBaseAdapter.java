@@ -171,7 +171,7 @@ public class CBaseAdapter extends BaseAdapter implements AbsListView.OnScrollLis
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// viewItemClass needs a public no-arg constructor and must implement IFillAdapterItem. The
 		// instance is stored as the view tag and reused when the row is recycled. If creation
-		// fails, the error is logged and convertView stays null.
+		// fails, the error is logged and an empty view is returned instead.
 		if (convertView == null && viewItemClass != null) {
 			try {
 				Object obj = viewItemClass.newInstance();
@@ -180,7 +180,10 @@ public class CBaseAdapter extends BaseAdapter implements AbsListView.OnScrollLis
 					convertView.setTag(obj);
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, "create item view failed", e);
+			}
+			if (convertView == null) {
+				convertView = new View(parent.getContext());
 			}
 		}
 		if (convertView != null && convertView.getTag() instanceof IFillAdapterItem) {
