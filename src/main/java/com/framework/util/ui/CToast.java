@@ -51,12 +51,12 @@ public class CToast implements Handler.Callback {
 	}
 
 	/**
-	 * Lazily created singleton. The Context from the first call is kept and used for every later
-	 * caller.
+	 * Lazily created singleton. The application context of the first caller is kept and used for
+	 * every later caller, so no activity is held.
 	 */
 	public static CToast getInstance(Context context) {
 		if (toast == null) {
-			toast = new CToast(context);
+			toast = new CToast(context.getApplicationContext());
 		}
 		return toast;
 	}
@@ -147,6 +147,7 @@ public class CToast implements Handler.Callback {
 
 	private void startThread() {
 		isRun = true;
+		isThreadRun = true;
 		new Thread(new TimeThread())
 		.start();
 	}
