@@ -123,6 +123,8 @@ public class BaseListActivity extends RootActivity implements PullToRefreshBase.
 
         @Override
 		public void onRespCancel(int reqCode) {
+			footerView.hideFooterView();
+			pullRefreshListView.onRefreshComplete();
 			queryTask = null;
 		}
 
