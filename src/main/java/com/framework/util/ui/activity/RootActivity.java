@@ -257,7 +257,7 @@ public abstract class RootActivity extends BaseActivity implements View.OnClickL
 	 * right button.
 	 */
 	public void addRightSecBtn(int icon, int tipCount) {
-		addOptBtns(icon, rightSecBtn, rightBtnLayout, -1, rightTipTV, null);
+		addOptBtns(icon, rightSecBtn, rightBtnLayout, tipCount, tipCount > 0 ? rightTipTV : null, null);
 	}
 	
 	public TextView getLeftBtn() {
