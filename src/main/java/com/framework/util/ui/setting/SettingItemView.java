@@ -109,6 +109,8 @@ public class SettingItemView implements View.OnClickListener{
 			separatorLine.setVisibility(View.GONE);
 			// 只有在选项框的情况下，才只响应Icon的响应函数
 			if (settingInfo.getRigthIconType() == 3) {
+				rootView.setOnClickListener(null);
+				rootView.setClickable(false);
 				rightIconIV.setOnClickListener(SettingItemView.this);
 			} else {
 				rootView.setOnClickListener(SettingItemView.this);
