@@ -68,7 +68,7 @@ public class SettingListView implements IDispose {
 			{
 				LinearLayout subView = (LinearLayout) rootView.getChildAt(i);
 				int subCount = subView.getChildCount();
-				if(count <= index && index <= count + subCount)
+				if(count <= index && index < count + subCount)
 				{
 					if(subView.getTag() instanceof SettingGroupView)
 					{
