@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
@@ -236,6 +237,7 @@ public class TabLayout extends LinearLayout implements ViewPager.OnPageChangeLis
 					}
 				}
 			} catch (Exception e) {
+				Log.e("TabLayout", "Failed to create tab header view", e);
 			}
 		}
 	}
