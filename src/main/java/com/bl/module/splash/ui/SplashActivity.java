@@ -182,8 +182,8 @@ public class SplashActivity extends BaseActivity implements IBgProcessCallback{
 	}
 	 
 	 public void startUpdate(String upgardeUrl, String newVer){
-		// Exceptions are swallowed so the caller's login step still runs. An id above 0 means the
-		// download was enqueued, which triggers the update toast.
+		// An exception only shows a failure toast, so the caller's login step still runs. An id
+		// above 0 means the download was enqueued, which triggers the update toast.
 		try{
 		   	String desc = this.getString(R.string.update_msg) + StringUtil.filterString(newVer);
 	    	long id = DwnloadUtil.startDownloadManager(this, upgardeUrl, this.getString(R.string.app_name), desc);
@@ -191,7 +191,7 @@ public class SplashActivity extends BaseActivity implements IBgProcessCallback{
 	    		handler.sendEmptyMessage(MSG_UPDATE);
 	    	}
 		}catch(Exception e){
-			
+			ViewHelper.showToast(this, "下载失败");
 		}
 	 }
 	
