@@ -140,11 +140,11 @@ public class ServiceUtil {
 	 * @return
 	 */
 	public static String convertURL(String urlPostFix) {
-		// Only input starting with "http:" is kept as it is. Empty input is returned unchanged
-		// rather than becoming the bare root URL.
+		// Input starting with "http:" or "https:" is kept as it is. Empty input is returned
+		// unchanged rather than becoming the bare root URL.
 		String result = urlPostFix;
 		if (!StringUtil.isEmpty(urlPostFix)
-				&& !urlPostFix.startsWith("http:")) {
+				&& !urlPostFix.startsWith("http:") && !urlPostFix.startsWith("https:")) {
 			result = Constants.getRootUrl() + urlPostFix;
 		}
 		return result;

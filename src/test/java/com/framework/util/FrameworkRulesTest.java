@@ -37,6 +37,12 @@ public class FrameworkRulesTest {
     }
 
     @Test
+    public void anAddressWithItsOwnHostIsKept() {
+        assertEquals("https://cdn.example.org/a.png", ServiceUtil.convertURL("https://cdn.example.org/a.png"));
+        assertEquals(com.framework.common.Constants.getRootUrl() + "other/prize/", ServiceUtil.convertURL("other/prize/"));
+    }
+
+    @Test
     public void wrappedHttpErrorKeepsItsStatus() {
         HttpException inner = new HttpException(404, "客户端错误(404)");
         assertEquals(404, new HttpException("客户端协议错误", inner).getStatusCode());

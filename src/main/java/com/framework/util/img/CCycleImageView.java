@@ -95,15 +95,15 @@ public class CCycleImageView extends BaseImageView {
     }
 
     /**
-     * A ring is drawn only when its width is positive and its color is not -1. Since -1 is also
-     * the int value of opaque white (0xFFFFFFFF), that color turns the ring off.
+     * A ring is drawn only when its width is positive. Its color is not checked: -1 is opaque
+     * white (0xFFFFFFFF), a color that callers set.
      */
     private boolean isDrawFirstCycle() {
-        return firstCycleWidth > 0 && firstCycleColor != -1;
+        return firstCycleWidth > 0;
     }
 
     private boolean isDrawSecCycle() {
-        return secCycleWidth > 0 && secCycleColor != -1;
+        return secCycleWidth > 0;
     }
 
     private void refreshView() {

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.bl.lqdlm.R;
 import com.bl.module.service.MoreService;
+import com.bl.module.service.bean.RespBase;
 import com.framework.common.ViewHelper;
 import com.framework.util.StringUtil;
 import com.framework.util.bgtask.CBgProcessTask;
@@ -119,9 +120,15 @@ public class FeedbackActivity extends RootActivity implements
     @Override
     public void onPostExecute(int taskCode, Object result) {
 
-        ViewHelper.showToast(this, "反馈成功");
+        // Only a successful reply closes the page; otherwise the reason is shown and the text stays.
         saveTask = null;
-        finish();
+        if (result instanceof RespBase && ((RespBase) result).isSuccess()) {
+            ViewHelper.showToast(this, "反馈成功");
+            finish();
+        } else {
+            String msg = result instanceof RespBase ? ((RespBase) result).getMsg() : null;
+            ViewHelper.showToast(this, StringUtil.isEmpty(msg) ? "反馈失败" : msg);
+        }
     }
 
     @Override

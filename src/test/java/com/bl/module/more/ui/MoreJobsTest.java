@@ -149,6 +149,13 @@ public class MoreJobsTest {
         assertEquals("联系方式不能为空", ((TextView) host.view(R.id.feedback_contact)).getError().toString());
         assertTrue(host.server.feedbacks().isEmpty());
         host.type(R.id.feedback_contact, "qq 20150408");
+        // Spaces pass the page's check; the server refuses them, and the page keeps what was typed.
+        host.type(R.id.feedback_content, "   ");
+        host.click(R.id.root_right_btns);
+        host.runUntil(() -> "意见不能为空".equals(host.toast()), 5000);
+        assertFalse(host.current.isFinishing());
+        assertEquals("qq 20150408", text(R.id.feedback_contact));
+        host.type(R.id.feedback_content, "希望增加女子组比赛");
         host.click(R.id.root_right_btns);
         host.runUntil(() -> "反馈成功".equals(host.toast()), 5000);
         assertEquals("希望增加女子组比赛", host.server.feedbacks().get(0)[0]);

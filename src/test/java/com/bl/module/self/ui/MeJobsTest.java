@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -79,10 +80,18 @@ public class MeJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anotherPlayersProfileRecordsTheVisitThatItsVisitorsListShows() {
         host.meTab("13800000001");
         host.launch(new Intent(host.app(), SelfActivity.class).putExtra("K_UID", 3));
         host.runUntil(() -> "赵刚".equals(text(R.id.self_detail_username_tv)), 5000);
+        // The visitor's face has its white ring round it.
+        ViewGroup visitors = host.view(R.id.self_visit_layout);
+        host.runUntil(() -> visitors.getChildCount() == 1 && visitors.getChildAt(0).getWidth() > 0, 5000);
+        View face = visitors.getChildAt(0);
+        Bitmap drawn = Bitmap.createBitmap(face.getWidth(), face.getHeight(), Bitmap.Config.ARGB_8888);
+        face.draw(new android.graphics.Canvas(drawn));
+        assertEquals(0xFFFFFFFF, drawn.getPixel(face.getWidth() / 2, 1));
         host.click(R.id.self_visit_title);
         assertEquals(VisitActivity.class, host.next(5000).getClass());
         host.runUntil(() -> host.shows("李强"), 5000);

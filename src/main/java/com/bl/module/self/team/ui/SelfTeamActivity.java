@@ -168,8 +168,11 @@ public class SelfTeamActivity extends RootActivity implements IBgProcessCallback
 						setTitle(teamName);
 					}
 				} else {
-					// When "teamId" is absent, getInt yields 0.
+					// When "teamId" is absent, getInt yields 0. A signed-in user may ask to join.
 					teamid = bundle.getInt("teamId");
+					if (getUserInfo() != null) {
+						applyInBtn.setVisibility(View.VISIBLE);
+					}
 					String teamName = bundle.getString("teamName");
 					if (StringUtil.isEmpty(teamName)) {
 						teamName = "TA的战队";

@@ -63,15 +63,22 @@ public class TeamJobsTest {
     }
 
     @Test
-    public void ownTeamHasTheEditButtonAndNoTeamShowsTheCreateNotice() {
+    public void ownTeamHasTheEditButtonAndNoTeamShowsTheCreateNoticeAndAsksToJoinAnother() {
         myTeam("13800000001");
         host.runUntil(() -> "李强".equals(text(R.id.team_leader_tv)), 5000);
         assertTrue(host.view(R.id.root_right_btns).isShown());
+        assertFalse(host.current.findViewById(R.id.apply_in_btn).isShown());
         host = host.restart();
         addPlayerWithoutTeam();
         myTeam("13800000009");
         host.click(R.id.self_team_create_team_btn);
         assertTrue(host.shows("敬请期待"));
+
+        host.launch(new Intent(host.app(), SelfTeamActivity.class).putExtra("teamId", 1).putExtra("teamName", "理工猛龙"));
+        host.click(R.id.apply_in_btn);
+        host.clickText("中锋");
+        host.click(R.id.positive_btn);
+        host.runUntil(() -> host.server.messagesOf(1).stream().anyMatch(m -> m.get("msgContent").getAsString().startsWith("新队员申请以中锋")), 5000);
     }
 
     @Test
